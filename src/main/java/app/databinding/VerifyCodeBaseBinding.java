@@ -1,0 +1,36 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * viewVerifyCode is the binding of an included layout, not a View. tip1 and tip2 are both
+ * TextView, so swapping their arguments still compiles.
+ */
+public abstract class VerifyCodeBaseBinding extends ViewDataBinding {
+
+    public final ConstraintLayout root;
+
+    public final VerifyCodeIncludeBinding viewVerifyCode;
+
+    public final TextView tip1;
+
+    public final TextView tip2;
+
+    public VerifyCodeBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , ConstraintLayout root
+        , VerifyCodeIncludeBinding viewVerifyCode
+        , TextView tip1
+        , TextView tip2
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.root = root;
+        this.viewVerifyCode = viewVerifyCode;
+        this.tip1 = tip1;
+        this.tip2 = tip2;
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.prinetra.common_work.utils;
+
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import f.c.a.a.z;
+
+public class MyToastUtil {
+
+	private static void show(int resId, int duration) {
+		// Passes a one-element array holding null, so param.length > 0 and the text always goes
+		// through String.format. Text without format specifiers comes back unchanged.
+		show(resId, duration, new Object[]{null});
+	}
+
+	/** show a toast with "LENGTH_LONG"-duration. */
+	public static void showLong(String strvalue) {
+		// Null or empty text shows nothing.
+		if(!TextUtils.isEmpty(strvalue))
+			Toast.makeText(z.a(), strvalue, Toast.LENGTH_LONG).show();
+	}
+
+	public static void showShort(String strvalue) {
+		if (TextUtils.isEmpty(strvalue))
+			return;
+		Toast.makeText(z.a(), strvalue, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showLong(int rid) {
+		show(rid, Toast.LENGTH_LONG);
+	}
+
+	public static void showShort(int rid) {
+		show(rid, Toast.LENGTH_SHORT);
+	}
+
+	private static void show(int resId, int duration, Object... param) {
+		try {
+			Resources r = z.a().getResources();
+			CharSequence txt = r.getText(resId);
+			if (param != null && param.length > 0)
+				txt = String.format(r.getText(resId).toString(), param);
+			show(txt, duration);
+		} catch (Exception e) {
+			// If the resource lookup or the formatting throws, the numeric resource id is shown as
+			// the text.
+			show(resId + "", duration);
+		}
+	}
+
+	private static void show(CharSequence txt, int duration) {
+		android.widget.Toast.makeText(z.a(), txt, duration).show();
+	}
+
+}

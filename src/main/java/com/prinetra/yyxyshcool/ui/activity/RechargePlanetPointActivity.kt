@@ -1,0 +1,116 @@
+package com.prinetra.yyxyshcool.ui.activity
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import com.prinetra.common_work.base_mvp.BaseMvpActivity
+import com.prinetra.common_work.bean.StarPoint
+import com.prinetra.common_work.utils.PriceUtil
+import com.prinetra.yyxyshcool.R
+import app.databinding.CoinBaseBinding
+import com.prinetra.yyxyshcool.ui.adapter.PlanetPointBuyAdapter
+import com.prinetra.yyxyshcool.ui.pop.BuyPlanetPointDialog
+import com.prinetra.yyxyshcool.ui.present.PlanetPointPresent
+import com.prinetra.yyxyshcool.ui.view.RechargePlanetPointView
+import com.tools.util.common.LogHelper
+import com.tools.util.common.ToastHelper
+
+/**
+ * Lists planet-point packages and recharges the selected one with the chosen payment type.
+ */
+class RechargePlanetPointActivity : BaseMvpActivity<RechargePlanetPointView, PlanetPointPresent>(), RechargePlanetPointView {
+
+
+    lateinit var binding: CoinBaseBinding
+    lateinit var starPoint: StarPoint
+    lateinit var buyPlanetPointDialog: BuyPlanetPointDialog
+
+    override fun setContentViewByBinding(layoutId: Int) {
+        binding = getContentViewByBinding(layoutId) as CoinBaseBinding
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_planet_point
+    }
+
+    override fun initPresenter(): PlanetPointPresent {
+        return PlanetPointPresent()
+    }
+
+    override fun isImmersionBarEnabled(): Boolean {
+        return true
+    }
+
+    override fun initData() {
+        // The adapter is installed before the list loads, because showPlanetPoints casts the
+        // RecyclerView adapter to PlanetPointBuyAdapter.
+        PlanetPointBuyAdapter.setupPlanetPoints(binding.coinRv) { position, point -> onPointItemSelected(position, point) }
+        presenter.loadStarPointList()
+    }
+
+    override fun initImmersionBar() {
+        immerseAndAllScreen(false)
+    }
+
+    override fun initListener() {
+        binding.buyNow.setOnClickListener(::onBuyClick)
+        binding.backIcon.setOnClickListener(::onBackClick)
+    }
+
+    override fun initViews(bundle: Bundle?) {
+        setViewHeight(binding.statusBar, getStatusBarHeight())
+    }
+
+    override fun showPlanetPoints(points: List<StarPoint>) {
+        (binding.coinRv.adapter as PlanetPointBuyAdapter).updatePoints(points)
+    }
+
+    /**
+     * Both pay callbacks close the page with RESULT_OK, whatever the result value is.
+     */
+    override fun onPayInfo(resultInfo: String) {
+        setResult(Activity.RESULT_OK)
+        finishPost()
+    }
+
+    override fun onPayResult(result: Int) {
+        setResult(Activity.RESULT_OK)
+        finishPost()
+    }
+
+    /**
+     * Any error shows a toast and then closes the page.
+     */
+    override fun showError(msg: String) {
+        ToastHelper.show(msg)
+        finishPost()
+    }
+
+    private fun onPointItemSelected(position: Int, point: StarPoint?) {
+        LogHelper.log("选择的是第$position" + "个item, id为" + point?.id)
+        // The price shown after ￥ is whatever PriceUtil.priceInDollars returns for
+        // preferentialPrice.
+        binding.buyNow.text = String.format("立即支付 ￥%s", PriceUtil.priceInDollars(point?.preferentialPrice))
+        // A null point throws here. starPoint is only set on selection, so onBuyClick needs a
+        // prior selection.
+        starPoint = point!!
+    }
+
+    private fun onBuyClick(view: View) {
+        // Each click builds a new dialog and keeps it in the field so onPaymentChosen can dismiss
+        // it.
+        buyPlanetPointDialog = BuyPlanetPointDialog(activity, starPoint, ::onPaymentChosen)
+        buyPlanetPointDialog.show()
+    }
+
+    private fun onPaymentChosen(payType: String, starPointId: String) {
+        LogHelper.log("支付方式为$payType" + ",starPointId:" + starPointId)
+        // The recharge is requested before the dialog is dismissed.
+        presenter.aiRecharge(payType, starPointId)
+        buyPlanetPointDialog.dismissDialog()
+    }
+
+    private fun onBackClick(view: View) {
+        finishPost()
+    }
+}

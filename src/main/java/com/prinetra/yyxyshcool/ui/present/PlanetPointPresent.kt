@@ -1,0 +1,62 @@
+package com.prinetra.yyxyshcool.ui.present
+
+import com.google.gson.Gson
+import com.prinetra.common_work.bean.StarPointRecharge
+import com.prinetra.common_work.bean.WechatPayBean
+import com.prinetra.common_work.bean.ZfbDetailPayBean
+import com.prinetra.common_work.okGo.httpOkGo.base.JsonDialogCallback
+import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
+import com.prinetra.yyxyshcool.http.HttpSet
+import com.prinetra.yyxyshcool.ui.pop.BuyPlanetPointDialog
+import com.lzy.okgo.model.Response
+import f.c.a.a.n
+import f.c.a.a.y
+import f.common.base.presenter.BasePasswordPresenter
+import f.common.module.ui.view.RechargePlanetPointView
+
+class PlanetPointPresent : BasePasswordPresenter<RechargePlanetPointView>() {
+    fun loadStarPointList() {
+        HttpSet.getStarPointList(view.thisActivity, object : JsonDialogCallback<Any>(view.thisActivity) {
+            override fun onSimpleError(response: Response<Any>) {
+                view.showError(response.exception?.message)
+            }
+
+            override fun onSimpleSuccess(response: Response<Any>) {
+                // A null body gives the view a null list. The cast of message to List is
+                // unchecked.
+                val javaBaseBean = response.body() as JavaBaseBean<*>?
+                val starPointList = javaBaseBean?.message as List<Any>?
+                view.setStarPointList(starPointList)
+            }
+        })
+    }
+
+    fun aiRecharge(payModel: String?, starPointId: String?) {
+        // A null pay model or star point id is sent as an empty string.
+        HttpSet.aiRecharge(
+                view.thisActivity,
+                payModel
+                        ?: "", starPointId ?: "", object : JsonDialogCallback<JavaBaseBean<StarPointRecharge>>(view.thisActivity) {
+            // Unlike loadStarPointList, recharge errors are not passed to the view.
+            override fun onSimpleError(response: Response<JavaBaseBean<StarPointRecharge>>) {
+                y.s(response.exception?.message)
+            }
+
+            override fun onSimpleSuccess(response: Response<JavaBaseBean<StarPointRecharge>>) {
+                val javaBaseBean = response.body()
+                val bean = javaBaseBean?.message
+                n.j(bean?.detail)
+                // The pay detail is parsed according to the chosen pay model
+                if (payModel == BuyPlanetPointDialog.PayModel.APP_ALI.code) {
+                    val zfbDetailPayBean = Gson().fromJson(bean?.detail, ZfbDetailPayBean::class.java)
+                    val body = zfbDetailPayBean.body
+                    // Both pay callbacks keep this presenter so that results can reach its view.
+                    HttpSet.doAliPay(view.thisActivity, body, PayResultCallback(this@PlanetPointPresent))
+                } else if (payModel == BuyPlanetPointDialog.PayModel.APP_WECHAT.code) {
+                    val wechatPayBean = Gson().fromJson(bean?.detail, WechatPayBean::class.java)
+                    HttpSet.doWechatPay(view.thisActivity, wechatPayBean, WechatPayCallback(this@PlanetPointPresent))
+                }
+            }
+        })
+    }
+}
