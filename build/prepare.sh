@@ -1,0 +1,60 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): copies the sources that compile, unpacks the AARs,
+# links the resources with Debian's aapt into R classes and a resource package for Robolectric.
+# Usage: prepare.sh <target dir> "<sources of src/main/java left out, whitespace separated>"
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+target=$1
+excludes=${2:-}
+fw=/usr/share/android-framework-res/framework-res.apk
+# Packages, besides the app's, whose R the code names.
+own_packages="com.prinetra.common_work:com.prinetra.campus.paylibrary:com.lxj.xpopup:cn.smssdk"
+
+# 1. The sources that compile.
+rm -rf "$target/src-main"
+mkdir -p "$target/src-main"
+cp -r "$base/src/main/java/." "$target/src-main/"
+for f in $excludes; do rm -f "$target/src-main/$f"; done
+
+# 2. The AARs: classes into target/classes, resources made readable for aapt 1.
+mkdir -p "$target/classes" "$target/aar-x"
+res_dirs=()
+if [ -d "$base/src/main/assets" ]; then res_dirs+=(-A "$base/src/main/assets"); fi
+packages=$own_packages
+for aar in "$target"/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir="$target/aar-x/$name"
+  if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -qo "$aar" -d "$dir"
+    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'; fi
+    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$target/classes" -x 'META-INF/*'; done
+    if [ -d "$dir/res" ]; then
+      find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \
+        -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
+        -e 's#<id name="([^"]*)"\s*>\s*</id>#<item type="id" name="\1"/>#g' \
+        -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
+        -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
+      find "$dir/res" -path '*/layout*/*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
+    fi
+    touch "$dir/.done"
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_dirs+=(-S "$dir/res"); fi
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+  [ -n "$pkg" ] && packages="$packages:$pkg"
+done
+
+# 3. R classes for every package, one set of ids, and the linked resources.
+rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_dirs[@]}" \
+  -I "$fw" -J "$target/generated-sources/r" --extra-packages "$packages" \
+  -F "$target/app.ap_"
+
+# 4. Where Robolectric finds the manifest and the resources.
+mkdir -p "$target/test-classes/com/android/tools"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_resource_apk=$target/app.ap_
+android_custom_package=com.prinetra.yyxyshcool
+PROPS
