@@ -27,8 +27,8 @@ for aar in "$target"/aars/*.aar; do
   if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
-    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'; fi
-    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$target/classes" -x 'META-INF/*'; done
+    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA'; fi
+    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$target/classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA'; done
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \
         -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
@@ -58,3 +58,19 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/app.ap_
 android_custom_package=com.prinetra.yyxyshcool
 PROPS
+
+# 5. The backend stand-in's certificate and the host map that sends the API's host names to this machine.
+standin="$target/standin"
+mkdir -p "$standin"
+hosts=$(grep -hoE 'https?://[a-zA-Z0-9.-]+' "$base/src/main/java/com/prinetra/common_work/constant/HttpConstants.java" \
+  | sed -E 's#https?://##' | sort -u)
+if [ ! -f "$standin/server.p12" ]; then
+  san=$(for h in $hosts localhost; do printf 'dns:%s,' "$h"; done)
+  keytool -genkeypair -keystore "$standin/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit \
+    -alias standin -dname "CN=backend stand-in" -keyalg RSA -keysize 2048 -validity 3650 -ext "SAN=${san%,}" >/dev/null 2>&1
+  keytool -exportcert -keystore "$standin/server.p12" -storepass changeit -alias standin -file "$standin/server.cer" >/dev/null 2>&1
+  rm -f "$standin/trust.p12"
+  keytool -importcert -noprompt -keystore "$standin/trust.p12" -storetype PKCS12 -storepass changeit \
+    -alias standin -file "$standin/server.cer" >/dev/null 2>&1
+fi
+{ echo "127.0.0.1 localhost"; for h in $hosts; do echo "127.0.0.1 $h"; done; } > "$standin/hosts"

@@ -16,35 +16,35 @@ import com.prinetra.yyxyshcool.ui.customView.PhoneEditText;
  */
 public abstract class BaseBindPhoneBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView backImage;
+    public final ImageView back;
     @NonNull
-    public final TextView bindTip1Text;
+    public final TextView phoneStepTitle;
     @NonNull
-    public final TextView bindTip2Text;
+    public final TextView phoneStepTip;
     @NonNull
-    public final TextView codeSentText;
+    public final TextView codeSentTip;
     @NonNull
-    public final ImageView deleteInput;
+    public final ImageView clearPhone;
     @NonNull
-    public final View dividerLine;
+    public final View phoneStepBottom;
     @NonNull
-    public final TextView getCodeButton;
+    public final TextView getCode;
     @NonNull
-    public final View inputBg;
+    public final View phoneStepInputBg;
     @NonNull
-    public final PhoneEditText inputPhone;
+    public final PhoneEditText phoneInput;
     @NonNull
-    public final TextView inputVerifyTip;
+    public final TextView verifyStepTitle;
     /**
      * This is the binding of the included verify code layout, not a view. The subclass registers
      * it as a contained binding, so its bindings run in the same pass.
      */
     @NonNull
-    public final VerifyCodeIncludeBinding verifyCodeInclude;
+    public final VerifyCodeIncludeBinding lyVerifyCode;
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
-    public final TextView tip1Text;
+    public final TextView phoneStepFooter;
     @NonNull
     public final ImageView topBgImage;
 
@@ -53,35 +53,35 @@ public abstract class BaseBindPhoneBinding extends ViewDataBinding {
      * so a reordering here compiles but puts views in the wrong fields.
      */
     public BaseBindPhoneBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , ImageView backImage
-            , TextView bindTip1Text
-            , TextView bindTip2Text
-            , TextView codeSentText
-            , ImageView deleteInput
-            , View dividerLine
-            , TextView getCodeButton
-            , View inputBg
-            , PhoneEditText inputPhone
-            , TextView inputVerifyTip
-            , VerifyCodeIncludeBinding verifyCodeInclude
+            , ImageView back
+            , TextView phoneStepTitle
+            , TextView phoneStepTip
+            , TextView codeSentTip
+            , ImageView clearPhone
+            , View phoneStepBottom
+            , TextView getCode
+            , View phoneStepInputBg
+            , PhoneEditText phoneInput
+            , TextView verifyStepTitle
+            , VerifyCodeIncludeBinding lyVerifyCode
             , ConstraintLayout rootLayout
-            , TextView tip1Text
+            , TextView phoneStepFooter
             , ImageView topBgImage
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.backImage = backImage;
-        this.bindTip1Text = bindTip1Text;
-        this.bindTip2Text = bindTip2Text;
-        this.codeSentText = codeSentText;
-        this.deleteInput = deleteInput;
-        this.dividerLine = dividerLine;
-        this.getCodeButton = getCodeButton;
-        this.inputBg = inputBg;
-        this.inputPhone = inputPhone;
-        this.inputVerifyTip = inputVerifyTip;
-        this.verifyCodeInclude = verifyCodeInclude;
+        this.back = back;
+        this.phoneStepTitle = phoneStepTitle;
+        this.phoneStepTip = phoneStepTip;
+        this.codeSentTip = codeSentTip;
+        this.clearPhone = clearPhone;
+        this.phoneStepBottom = phoneStepBottom;
+        this.getCode = getCode;
+        this.phoneStepInputBg = phoneStepInputBg;
+        this.phoneInput = phoneInput;
+        this.verifyStepTitle = verifyStepTitle;
+        this.lyVerifyCode = lyVerifyCode;
         this.rootLayout = rootLayout;
-        this.tip1Text = tip1Text;
+        this.phoneStepFooter = phoneStepFooter;
         this.topBgImage = topBgImage;
     }
 }

@@ -75,7 +75,7 @@ public class BindPhoneBinding extends BaseBindPhoneBinding {
         );
         // Makes this binding the parent of the include, so the include's rebind requests go
         // through this binding.
-        setContainedBinding(this.verifyCodeInclude);
+        setContainedBinding(this.lyVerifyCode);
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -90,7 +90,7 @@ public class BindPhoneBinding extends BaseBindPhoneBinding {
         }
         // Pending work in the include counts as pending here, even when this binding's own flags
         // are clear.
-        if (verifyCodeInclude.hasPendingBindings()) {
+        if (lyVerifyCode.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -103,7 +103,7 @@ public class BindPhoneBinding extends BaseBindPhoneBinding {
         }
         // Runs the include's bindings in the same pass, so its views are current when this
         // returns.
-        ViewDataBinding.executeBindingsOn(verifyCodeInclude);
+        ViewDataBinding.executeBindingsOn(lyVerifyCode);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class BindPhoneBinding extends BaseBindPhoneBinding {
             // invalidated too, so both rebind together.
             mDirtyFlags = 0x2L;
         }
-        verifyCodeInclude.invalidateAll();
+        lyVerifyCode.invalidateAll();
         requestRebind();
     }
 
@@ -149,6 +149,6 @@ public class BindPhoneBinding extends BaseBindPhoneBinding {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Passes the owner down so the include observes the same lifecycle as this binding.
-        verifyCodeInclude.setLifecycleOwner(lifecycleOwner);
+        lyVerifyCode.setLifecycleOwner(lifecycleOwner);
     }
 }

@@ -30,7 +30,7 @@ public class CameraPlayerBinding extends CameraPlayerBaseBinding  {
         sViewsWithIds.put(com.prinetra.yyxyshcool.R.id.player_layout, 10);
         sViewsWithIds.put(com.prinetra.yyxyshcool.R.id.player_ui, 11);
         sViewsWithIds.put(com.prinetra.yyxyshcool.R.id.tv_video_watermark, 12);
-        sViewsWithIds.put(cn.fly.verify.R.id.progress_bar, 13);
+        sViewsWithIds.put(com.prinetra.yyxyshcool.R.id.progress_bar, 13);
         sViewsWithIds.put(com.prinetra.yyxyshcool.R.id.tv_status, 14);
         sViewsWithIds.put(com.prinetra.yyxyshcool.R.id.layout_operate_v, 15);
         sViewsWithIds.put(com.prinetra.yyxyshcool.R.id.iv_video_sound_v, 16);

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.prinetra.common_work.bean.FaceStuInfo;
 import com.prinetra.yyxyshcool.R;
@@ -108,8 +109,8 @@ public class FaceStuItemBinding extends BaseFaceStuItemBinding {
             stringValue = gradeName + stringValue;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            c.k.m.a.b(this.gradeClassText, stringValue);
-            c.k.m.a.b(this.nameText, name);
+            TextViewBindingAdapter.setText(this.gradeClassText, stringValue);
+            TextViewBindingAdapter.setText(this.nameText, name);
         }
     }
 

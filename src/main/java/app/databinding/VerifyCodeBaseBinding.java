@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * viewVerifyCode is the binding of an included layout, not a View. tip1 and tip2 are both
+ * lyVerifyCode is the binding of an included layout, not a View. tip1 and tip2 are both
  * TextView, so swapping their arguments still compiles.
  */
 public abstract class VerifyCodeBaseBinding extends ViewDataBinding {
 
     public final ConstraintLayout root;
 
-    public final VerifyCodeIncludeBinding viewVerifyCode;
+    public final VerifyCodeIncludeBinding lyVerifyCode;
 
     public final TextView tip1;
 
@@ -22,13 +22,13 @@ public abstract class VerifyCodeBaseBinding extends ViewDataBinding {
 
     public VerifyCodeBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ConstraintLayout root
-        , VerifyCodeIncludeBinding viewVerifyCode
+        , VerifyCodeIncludeBinding lyVerifyCode
         , TextView tip1
         , TextView tip2
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.root = root;
-        this.viewVerifyCode = viewVerifyCode;
+        this.lyVerifyCode = lyVerifyCode;
         this.tip1 = tip1;
         this.tip2 = tip2;
     }

@@ -35,7 +35,7 @@ public class VerifyCodeBinding extends VerifyCodeBaseBinding  {
             );
         this.root.setTag(null);
         // Attaches the include so it rebinds as part of this binding.
-        setContainedBinding(this.viewVerifyCode);
+        setContainedBinding(this.lyVerifyCode);
         setRootTag(root);
         invalidateAll();
     }
@@ -46,7 +46,7 @@ public class VerifyCodeBinding extends VerifyCodeBaseBinding  {
             mDirtyFlags = 0;
         }
         // Runs the include's pending bindings after this binding's own flags are cleared.
-        executeBindingsOn(viewVerifyCode);
+        executeBindingsOn(lyVerifyCode);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class VerifyCodeBinding extends VerifyCodeBaseBinding  {
                 // rebind.
                 mDirtyFlags = 0x2L;
         }
-            viewVerifyCode.invalidateAll();
+            lyVerifyCode.invalidateAll();
         requestRebind();
     }
 
@@ -68,7 +68,7 @@ public class VerifyCodeBinding extends VerifyCodeBaseBinding  {
             }
         }
         // Pending work in the include counts as pending for this binding.
-        if (viewVerifyCode.hasPendingBindings()) {
+        if (lyVerifyCode.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -83,7 +83,7 @@ public class VerifyCodeBinding extends VerifyCodeBaseBinding  {
     public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the include observes LiveData with the same owner.
-        viewVerifyCode.setLifecycleOwner(lifecycleOwner);
+        lyVerifyCode.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class VerifyCodeBinding extends VerifyCodeBaseBinding  {
     public  long mDirtyFlags = 0xffffffffffffffffL;
 
     /* flag mapping
-        flag 0 (0x1L): viewVerifyCode
+        flag 0 (0x1L): lyVerifyCode
         flag 1 (0x2L): null
     flag mapping end*/
 }

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Build.VERSION_CODES;
 
-import c.e.g_2;
-import c.h.b.b_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +22,7 @@ public final class PermissionUtil {
 	 * 表中不存在的权限则认为没有SDK版本限制。
 	 */
 	@SuppressWarnings("AndroidLintInlinedApi")
-	public static final g_2<String, Integer> PERMISSION_SDK_LEVELS = new g_2<>(20);
+	public static final SimpleArrayMap<String, Integer> PERMISSION_SDK_LEVELS = new SimpleArrayMap<>(20);
 
 	static {
 		// Each permission maps to the first SDK level where it exists. Below that level
@@ -110,7 +110,7 @@ public final class PermissionUtil {
 	public static boolean isPermissionGranted(Context context, String permission) {
 		try {
 			// Any RuntimeException from the check counts as not granted, so this never throws.
-			return (b_2.a(context, permission) == PackageManager.PERMISSION_GRANTED);
+			return (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED);
 		} catch (RuntimeException ex) {
 			return false;
 		}

@@ -34,8 +34,8 @@ import com.prinetra.common_work.databinding.ScanFragmentScanBinding;
 import com.prinetra.common_work.utils.LogUtilHt;
 import com.prinetra.yyxyshcool.R;
 
-import core.mvp.BasePasswordPresenter;
-import core.mvp.NotTeacherView;
+import app.core.mvp.presenter.BasePasswordPresenter;
+import com.prinetra.base.mvp.NotTeacherView;
 import app.verify.callback.ScanResultListener;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class ScanFragment extends BaseMvpFragment<NotTeacherView, BasePasswordPr
                     if (qrCodeContent != null) {
                         LogUtilHt.d("QRCode", "识别结果：" + qrCodeContent);
                         vibrateDevice();
-                        binding.zbarview.y();
+                        binding.zbarview.stopCamera();
                         listener.onScanSuccess(qrCodeContent);
                     } else {
                         LogUtilHt.d("QRCode", "未能识别二维码");
@@ -214,7 +214,7 @@ public class ScanFragment extends BaseMvpFragment<NotTeacherView, BasePasswordPr
     @Override
     public void onScanQRCodeSuccess(String result) {
         vibrateDevice();
-        binding.zbarview.y();
+        binding.zbarview.stopCamera();
         listener.onScanSuccess(result);
     }
 
@@ -252,7 +252,7 @@ public class ScanFragment extends BaseMvpFragment<NotTeacherView, BasePasswordPr
 
     @Override
     public void onDestroy() {
-        binding.zbarview.j();
+        binding.zbarview.onDestroy();
         super.onDestroy();
     }
 
@@ -260,8 +260,8 @@ public class ScanFragment extends BaseMvpFragment<NotTeacherView, BasePasswordPr
     public void onStart() {
         super.onStart();
         binding.zbarview.setDelegate(this);
-        binding.zbarview.t();
-        binding.zbarview.x();
+        binding.zbarview.startCamera();
+        binding.zbarview.startSpotAndShowRect();
         if(getArguments()!=null){
             var param= getArguments().getString("param");
             if(!TextUtils.isEmpty(param)){
@@ -278,7 +278,7 @@ public class ScanFragment extends BaseMvpFragment<NotTeacherView, BasePasswordPr
 
     @Override
     public void onStop() {
-        binding.zbarview.y();
+        binding.zbarview.stopCamera();
         super.onStop();
     }
 }

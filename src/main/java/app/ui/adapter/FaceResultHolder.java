@@ -9,7 +9,7 @@ import com.prinetra.common_work.bean.FaceStuInfo;
 import com.prinetra.common_work.userInfo.UserInstance;
 import com.prinetra.yyxyshcool.R;
 
-import common.image.ImageLoader;
+import app.common.base.image.loader.ImageLoader;
 import lib.adapter.bean.ItemData;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class FaceResultHolder extends BaseBindingAdapter.ItemBinder {
         // 42 give "D?fileId=42". Without a base URL, only the default image is shown.
         if (UserInstance.getInstance().getFileUrlBean() != null &&
                 !UserInstance.getInstance().getFileUrlBean().getDownUrl().isEmpty()) {
-            ImageLoader.getInstance().load(UserInstance.getInstance().getFileUrlBean().getDownUrl() + "?fileId=" + info.getAvatar(),
+            ImageLoader.getInstance().loadImage(UserInstance.getInstance().getFileUrlBean().getDownUrl() + "?fileId=" + info.getAvatar(),
                     defImag, binding.headImage);
         } else {
             binding.headImage.setImageResource(defImag);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.OperatorUtil;
+import app.shared.core.util.CarrierUtils;
 
 import cn.fly.verify.ui.component.LoginAdapter;
 
@@ -60,7 +60,7 @@ public class OneKeyBindAdapter extends LoginAdapter {
         phonePwdText.setText(securityPhoneText.getText());
         rootView.findViewById(R.id.bind_btn).setOnClickListener(this::onBindClicked);
         tipText = rootView.findViewById(R.id.tip_1);
-        int operator = OperatorUtil.getOperatorType();
+        int operator = CarrierUtils.getCarrierType();
         String tip;
         // 运营商类型：1 移动，2 联通，3 电信
         switch (operator) {
@@ -141,7 +141,7 @@ public class OneKeyBindAdapter extends LoginAdapter {
         Intent intent = new Intent(activity, PhoneBindActivity.class);
         // Hands the stored third-party credential to the manual phone binding screen.
         intent.putExtra("THIRD_ID_CREDENTIAL", UserInstance.getInstance().getLoginCredential());
-        intent.putExtra("BIND_BY_H5_URL", OneKeyBindActivity.BIND_BY_H5_URL_FOR_BACK);
+        intent.putExtra("BIND_BY_H5_URL", OneKeyBindActivity.mBindingByH5UrlForBack);
         activity.startActivity(intent);
     }
 

@@ -7,7 +7,7 @@ import app.databinding.base.BaseBindingAdapter;
 import app.util.ResUtil;
 
 import com.prinetra.common_work.bean.StarPoint;
-import com.prinetra.common_work.utils.BaseItemDecoration2;
+import lib.adapter.decoration.SpaceItemDecoration;
 import com.prinetra.yyxyshcool.R;
 
 import lib.adapter.bean.ItemData;
@@ -44,7 +44,7 @@ public class PlanetPointAdapter extends BaseBindingAdapter {
         // Points are laid out two per row.
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));
         int dp = ResUtil.getDimen(R.dimen.dimen_30);
-        recyclerView.addItemDecoration(new BaseItemDecoration2(0, 0, dp, dp, null));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, dp, dp, null));
         recyclerView.setAdapter(adapter);
     }
 

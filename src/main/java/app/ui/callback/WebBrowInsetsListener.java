@@ -15,7 +15,7 @@ public final class WebBrowInsetsListener implements OnApplyWindowInsetsListener 
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        WebBrowActivity._lambda$onCreate$3(view, insets);
+        WebBrowActivity.applyBottomBarPadding(view, insets);
         // The insets are handed on unchanged, so the activity's handler only reacts to them.
         return insets;
     }

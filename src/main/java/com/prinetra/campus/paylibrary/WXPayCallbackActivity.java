@@ -10,8 +10,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import app.core.pay.manager.PayManager;
-
 /**
  * Receives results the WeChat SDK delivers by intent. Pay responses go to PayManager and close
  * this screen.

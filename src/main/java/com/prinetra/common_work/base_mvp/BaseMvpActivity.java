@@ -20,15 +20,15 @@ import com.prinetra.common_work.R;
 import com.prinetra.common_work.utils.MyActivityManager;
 import com.prinetra.common_work.utils.SignatureChecker;
 
-import f.i.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.core.mvp.presenter.BasePasswordPresenter;
 
 /**
  * Base for binding-backed MVP screens. It registers with MyActivityManager, optionally styles the
- * bars through g_2, and checks the app signature on every resume.
+ * bars through ImmersionBar, and checks the app signature on every resume.
  */
 public abstract class BaseMvpActivity<V, P extends BasePasswordPresenter<V>> extends MvpActivity<V, P> {
-    public g_2 mImmersionBar;
+    public ImmersionBar mImmersionBar;
 
 
     @Override
@@ -86,7 +86,7 @@ public abstract class BaseMvpActivity<V, P extends BasePasswordPresenter<V>> ext
 
     public int getTrueStatusBarColor() {
         int statusBarColor = getStatusBarColor();
-        if (!g_2.K() && statusBarColor == R.color.white) {//如果不支持状态栏变色，且背景色为白色，这个时候要处理图标看不见的情况
+        if (!ImmersionBar.isSupportStatusBarDarkFont() && statusBarColor == R.color.white) {//如果不支持状态栏变色，且背景色为白色，这个时候要处理图标看不见的情况
             statusBarColor = R.color.black;
         }
         return statusBarColor;
@@ -120,7 +120,7 @@ public abstract class BaseMvpActivity<V, P extends BasePasswordPresenter<V>> ext
 
     public void immerseAndAllScreen(boolean isImmerse) {
 
-        g_2.l0(this).i0().f0(isImmerse).D();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(isImmerse).init();
 
     }
 
@@ -130,11 +130,11 @@ public abstract class BaseMvpActivity<V, P extends BasePasswordPresenter<V>> ext
         // Tests the requested colour, not the substituted one. A white request takes the f0(true)
         // branch even when black is applied.
         if (getStatusBarColor() == R.color.white) {
-            mImmersionBar = g_2.l0(this).i(true).d0(statusBarColor).L(navigationBarColor).N(true).f0(true);
+            mImmersionBar = ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(statusBarColor).navigationBarColor(navigationBarColor).navigationBarDarkIcon(true).statusBarDarkFont(true);
         } else {
-            mImmersionBar = g_2.l0(this).i(true).d0(statusBarColor).L(navigationBarColor).N(true).f0(false);
+            mImmersionBar = ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(statusBarColor).navigationBarColor(navigationBarColor).navigationBarDarkIcon(true).statusBarDarkFont(false);
         }
-        mImmersionBar.D();
+        mImmersionBar.init();
     }
 
     public void setViewHeight(View view, int h) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.k.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.prinetra.common_work.R;
 
@@ -30,13 +30,13 @@ public abstract class CommonDialogLoadingBinding extends ViewDataBinding {
 
   @Deprecated
   public static CommonDialogLoadingBinding bind(View view, Object component) {
-    // The deprecated overloads take an explicit component; the non-deprecated ones pass f_2.g()
+    // The deprecated overloads take an explicit component; the non-deprecated ones pass DataBindingUtil.getDefaultComponent()
     // instead.
     return (CommonDialogLoadingBinding)bind(component, view, R.layout.common_dialog_loading);
   }
 
   public static CommonDialogLoadingBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -47,7 +47,7 @@ public abstract class CommonDialogLoadingBinding extends ViewDataBinding {
 
   public static CommonDialogLoadingBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -58,6 +58,6 @@ public abstract class CommonDialogLoadingBinding extends ViewDataBinding {
   }
 
   public static CommonDialogLoadingBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.prinetra.common_work.R;
 
 public class CommonDialogLoadingBindingImpl extends CommonDialogLoadingBinding {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -31,12 +31,12 @@ public class CommonDialogLoadingBindingImpl extends CommonDialogLoadingBinding {
     private long mDirtyFlags = -1L;
     private final FrameLayout mboundView0;
 
-    public CommonDialogLoadingBindingImpl(e_2 bindingComponent, View root) {
+    public CommonDialogLoadingBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count of 3 is one more than the highest index in sViewsWithIds, because slot 0 holds
         // the root.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private CommonDialogLoadingBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private CommonDialogLoadingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[2]
             , (TextView) bindings[1]

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.k.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
@@ -45,13 +45,13 @@ public abstract class ScanFragmentScanBinding extends ViewDataBinding {
 
   @Deprecated
   public static ScanFragmentScanBinding bind(View view, Object component) {
-    // The deprecated overloads take an explicit component; the non-deprecated ones pass f_2.g()
+    // The deprecated overloads take an explicit component; the non-deprecated ones pass DataBindingUtil.getDefaultComponent()
     // instead.
     return (ScanFragmentScanBinding)bind(component, view, R.layout.scan_fragment_scan);
   }
 
   public static ScanFragmentScanBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -62,7 +62,7 @@ public abstract class ScanFragmentScanBinding extends ViewDataBinding {
 
   public static ScanFragmentScanBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -73,6 +73,6 @@ public abstract class ScanFragmentScanBinding extends ViewDataBinding {
   }
 
   public static ScanFragmentScanBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import c.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
@@ -16,7 +16,7 @@ import com.prinetra.common_work.R;
 
 public class ScanFragmentScanBindingImpl extends ScanFragmentScanBinding {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -36,11 +36,11 @@ public class ScanFragmentScanBindingImpl extends ScanFragmentScanBinding {
     private long mDirtyFlags = -1L;
     private final ConstraintLayout mboundView0;
 
-    public ScanFragmentScanBindingImpl(e_2 bindingComponent, View root) {
+    public ScanFragmentScanBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Six slots are needed: the root at 0 plus the five ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ScanFragmentScanBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ScanFragmentScanBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, so slot 4 comes first as album.
         super(bindingComponent, root, 0
             , (ImageView) bindings[4]

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.prinetra.common_work.R;
 
@@ -69,7 +69,7 @@ public class CommonDialogUtil {
             // layout's own content shows.
             params.dimAmount = 0f;
             dialogWindow.setAttributes(params);
-            dialogWindow.getDecorView().setBackgroundColor(b_2.b(getContext(), R.color.transparent));
+            dialogWindow.getDecorView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
             // Back presses and outside touches are ignored, so code must call dismiss.
             setCancelable(false);
             setCanceledOnTouchOutside(false);

@@ -7,19 +7,19 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import c.k.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.prinetra.common_work.R;
 import com.prinetra.common_work.databinding.DialogChangeDomainBinding;
 import com.prinetra.common_work.utils.UrlStateUtils;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import f.c.a.a.t;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.Objects;
 
 /**
- * Popup for choosing a domain. Confirming writes the choice through t.c("device") and restarts the
+ * Popup for choosing a domain. Confirming writes the choice through SPUtils.getInstance("device") and restarts the
  * app.
  */
 public class DialogChangeDomain extends CenterPopupView {
@@ -46,7 +46,7 @@ public class DialogChangeDomain extends CenterPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        binding=(DialogChangeDomainBinding) f_2.a(getPopupImplView());
+        binding=(DialogChangeDomainBinding) DataBindingUtil.bind(getPopupImplView());
         // Without a binding no listener is set, so none of the buttons respond.
         if (binding== null)return;
         binding.tip12.setText(UrlStateUtils.INSTANCE.getCurrDomains());
@@ -96,29 +96,29 @@ public class DialogChangeDomain extends CenterPopupView {
             switch (type) {
                 case TYPE_RELEASE:
                     // Each preset also empties KEY_CUSTOM_URL.
-                    t.c("device").l("KEY_URL_STATE", "TAG_RELEASE");
-                    t.c("device").l("KEY_CUSTOM_URL", "");
+                    SPUtils.getInstance("device").put("KEY_URL_STATE", "TAG_RELEASE");
+                    SPUtils.getInstance("device").put("KEY_CUSTOM_URL", "");
                     needRestart = true;
                     break;
                 case TYPE_TEST:
-                    t.c("device").l("KEY_URL_STATE", "TAG_TEST");
-                    t.c("device").l("KEY_CUSTOM_URL", "");
+                    SPUtils.getInstance("device").put("KEY_URL_STATE", "TAG_TEST");
+                    SPUtils.getInstance("device").put("KEY_CUSTOM_URL", "");
                     needRestart = true;
                     break;
                 case TYPE_DEV:
-                    t.c("device").l("KEY_URL_STATE", "TAG_DEV");
-                    t.c("device").l("KEY_CUSTOM_URL", "");
+                    SPUtils.getInstance("device").put("KEY_URL_STATE", "TAG_DEV");
+                    SPUtils.getInstance("device").put("KEY_CUSTOM_URL", "");
                     needRestart = true;
                     break;
                 case TYPE_UAT:
-                    t.c("device").l("KEY_URL_STATE", "TAG_UAT");
-                    t.c("device").l("KEY_CUSTOM_URL", "");
+                    SPUtils.getInstance("device").put("KEY_URL_STATE", "TAG_UAT");
+                    SPUtils.getInstance("device").put("KEY_CUSTOM_URL", "");
                     needRestart = true;
                     break;
                 // The custom case writes only KEY_CUSTOM_URL and leaves KEY_URL_STATE as it was.
                 case TYPE_CUSTOM:
                     if (!TextUtils.isEmpty(binding.tip32.getText().toString())) {
-                        t.c("device").l("KEY_CUSTOM_URL", binding.tip32.getText().toString());
+                        SPUtils.getInstance("device").put("KEY_CUSTOM_URL", binding.tip32.getText().toString());
                         needRestart = true;
                     } else {
                         Toast.makeText(getContext(), "请输入自定义域名", Toast.LENGTH_SHORT).show();

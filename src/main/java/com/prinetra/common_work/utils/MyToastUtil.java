@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import f.c.a.a.z;
+import com.blankj.utilcode.util.Utils;
 
 public class MyToastUtil {
 
@@ -18,13 +18,13 @@ public class MyToastUtil {
 	public static void showLong(String strvalue) {
 		// Null or empty text shows nothing.
 		if(!TextUtils.isEmpty(strvalue))
-			Toast.makeText(z.a(), strvalue, Toast.LENGTH_LONG).show();
+			Toast.makeText(Utils.getApp(), strvalue, Toast.LENGTH_LONG).show();
 	}
 
 	public static void showShort(String strvalue) {
 		if (TextUtils.isEmpty(strvalue))
 			return;
-		Toast.makeText(z.a(), strvalue, Toast.LENGTH_SHORT).show();
+		Toast.makeText(Utils.getApp(), strvalue, Toast.LENGTH_SHORT).show();
 	}
 
 	public static void showLong(int rid) {
@@ -37,7 +37,7 @@ public class MyToastUtil {
 
 	private static void show(int resId, int duration, Object... param) {
 		try {
-			Resources r = z.a().getResources();
+			Resources r = Utils.getApp().getResources();
 			CharSequence txt = r.getText(resId);
 			if (param != null && param.length > 0)
 				txt = String.format(r.getText(resId).toString(), param);
@@ -50,7 +50,7 @@ public class MyToastUtil {
 	}
 
 	private static void show(CharSequence txt, int duration) {
-		android.widget.Toast.makeText(z.a(), txt, duration).show();
+		android.widget.Toast.makeText(Utils.getApp(), txt, duration).show();
 	}
 
 }

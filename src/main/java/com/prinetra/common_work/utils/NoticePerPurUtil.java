@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import c.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.prinetra.common_work.dialog.DialogWarmingTwoBtn;
 
-import f.n.b.a;
+import com.lxj.xpopup.XPopup;
 
 /**
  * 权限相关util
@@ -72,7 +72,7 @@ public class NoticePerPurUtil {
         if (!TextUtils.isEmpty(tempStrBuilder)&&(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ) {
             String title = String.format(titleStr, tempStrBuilder);
             String content = String.format(contentStr, tempStrBuilder, tempStrBuilder);
-            // A second check over every requested permission through b_2; if all pass, the
+            // A second check over every requested permission through ContextCompat; if all pass, the
             // callback runs and no dialog is shown.
             if (haveAllPermissions(act, permissions)) {
                 if (callback != null)
@@ -84,11 +84,11 @@ public class NoticePerPurUtil {
                     if (callback != null)
                         callback.action();
                 });
-                new a.a_2(act)
-                        .f(true)
-                        .e(true)
-                        .i(true)
-                        .a(dialogWarmingTwoBtn)
+                new XPopup.Builder(act)
+                        .enableDrag(true)
+                        .dismissOnTouchOutside(true)
+                        .isDestroyOnDismiss(true)
+                        .asCustom(dialogWarmingTwoBtn)
                         .show();
             }
         } else {
@@ -102,7 +102,7 @@ public class NoticePerPurUtil {
     public static boolean haveAllPermissions(Activity act, String... permissions) {
         boolean have = true;
         for (String permission : permissions) {
-            if (b_2.a(act, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(act, permission) != PackageManager.PERMISSION_GRANTED) {
                 have = false;
                 break;
             }
@@ -157,11 +157,11 @@ public class NoticePerPurUtil {
                     if (callback != null)
                         callback.action();
                 });
-                new a.a_2(act)
-                        .f(true)
-                        .e(true)
-                        .i(true)
-                        .a(dialogWarmingTwoBtn)
+                new XPopup.Builder(act)
+                        .enableDrag(true)
+                        .dismissOnTouchOutside(true)
+                        .isDestroyOnDismiss(true)
+                        .asCustom(dialogWarmingTwoBtn)
                         .show();
             }
         } else {

@@ -39,10 +39,10 @@ import com.prinetra.yyxyshcool.utils.SettingUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.Callback
 
-import f.j.c.a.b_2
-import f.j.c.a.c_2
-import f.j.c.a.e_2
-import f.j.e.h.s
+import com.prinetra.campus.paylibrary.AliPayHelper
+import com.prinetra.campus.paylibrary.PayManager
+import com.prinetra.campus.paylibrary.WechatPayHelper
+import app.common.core.util.CommonUtil
 
 import java.io.File
 
@@ -659,39 +659,39 @@ object HttpSet {
     /**
      * 描述：进行支付宝支付
      */
-    fun doAliPay(activity: Activity?, orderInfo: String?, listener: b_2.d_2?) {
-        c_2.a().b(
-            b_2.c_2()
-                .c(activity)
-                .b(orderInfo)
-                .a()
-                .h(listener))
+    fun doAliPay(activity: Activity?, orderInfo: String?, listener: AliPayHelper.OnAliPayListener?) {
+        PayManager.getInstance().aliPay(
+            AliPayHelper.Builder()
+                .setActivity(activity)
+                .setOrderInfo(orderInfo)
+                .build()
+                .setOnAliPayListener(listener))
     }
 
     /**********************************微信支付相关 */
     /**
      * 描述：执行微信支付，未安装微信时提示前往应用市场
      */
-    fun doWechatPay(activity: Activity?, res: WechatPayBean, listener: e_2.b_2?) {
-        s.a(activity) { isInstalled ->
+    fun doWechatPay(activity: Activity?, res: WechatPayBean, listener: WechatPayHelper.OnWechatPayListener?) {
+        CommonUtil.checkWechatInstalled(activity) { isInstalled ->
             if (isInstalled) {
-                c_2.a().c(
-                    e_2.a()
-                        .i(activity)
-                        .b(res.appid)
-                        .e(res.partnerid)
-                        .f(res.prepayid)
-                        .c(res.nonce_str)
-                        .d(res.packageX)
-                        .c(res.nonce_str)
-                        .h(res.timestamp)
-                        .g(res.sign)
-                        .a()
-                        .m(listener))
+                PayManager.getInstance().wechatPay(
+                    WechatPayHelper.builder()
+                        .setActivity(activity)
+                        .setAppId(res.appid)
+                        .setPartnerId(res.partnerid)
+                        .setPrepayId(res.prepayid)
+                        .setNonceStr(res.nonce_str)
+                        .setPackageValue(res.packageX)
+                        .setNonceStr(res.nonce_str)
+                        .setTimeStamp(res.timestamp)
+                        .setSign(res.sign)
+                        .build()
+                        .setOnWechatPayListener(listener))
             } else {
                 // When the install check reports false, the first action opens the market page for
                 // "com.tencent.mm". Both action lambdas return true.
-                f.j.b.f.a.c_2.a(activity,
+                app.common.core.util.DialogUtil.showConfirmDialog(activity,
                     activity?.getString(R.string.app_name) + "温馨提示",
                     "请先安装微信", { Utils.goToMarket(activity, "com.tencent.mm");true }, { true })
             }

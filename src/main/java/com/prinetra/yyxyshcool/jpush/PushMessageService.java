@@ -18,7 +18,7 @@ import com.prinetra.yyxyshcool.bean.PushNotificationBean;
 import com.prinetra.yyxyshcool.ui.activity.SplashActivity;
 import com.prinetra.yyxyshcool.ui.activity.WebBrowActivity;
 
-import f.c.a.a.t;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -194,7 +194,7 @@ public class PushMessageService extends JPushMessageService {
     @Override
     public void onRegister(Context context, String registrationId) {
         // 保存 registrationID
-        t.b().l("JPUSH_REGISTRATION_ID", registrationId);
+        SPUtils.getInstance().put("JPUSH_REGISTRATION_ID", registrationId);
 
         Intent msgIntent = new Intent("com.jiguang.demo.message");
         msgIntent.putExtra("rid", registrationId);

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import com.prinetra.common_work.bean.ParamFromH5Bean
 import com.prinetra.common_work.kExt.takePhone
 import com.prinetra.common_work.utils.LogUtilHt
-import f.c.a.a.j_2
+import com.blankj.utilcode.util.GsonUtils
 
 @Keep
 class TsJavascriptInterface(
@@ -19,7 +19,7 @@ class TsJavascriptInterface(
     @Keep
     fun closeApp(param: String) {
         LogUtilHt.d("closeApp_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.closeApp(item)
     }
 
@@ -28,7 +28,7 @@ class TsJavascriptInterface(
     fun logout(param: String) {
         LogUtilHt.d("logout_param:$param")
 
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.logout(item)
     }
 
@@ -36,7 +36,7 @@ class TsJavascriptInterface(
     @Keep
     fun switchUser(param: String) {
         LogUtilHt.d("switchUser_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.switchUser(item)
     }
 
@@ -44,7 +44,7 @@ class TsJavascriptInterface(
     @Keep
     fun getSystemInfo(param: String) {
         LogUtilHt.d("getSystemInfo_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.getSystemInfo(item)
     }
 
@@ -52,7 +52,7 @@ class TsJavascriptInterface(
     @Keep
     fun renderFinish(param: String) {
         LogUtilHt.d("renderFinish_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.renderFinish(item)
     }
 
@@ -60,7 +60,7 @@ class TsJavascriptInterface(
     @Keep
     fun startVoiceIntercom(param: String) {
         LogUtilHt.d("startVoiceIntercom_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.startVoiceIntercom(item)
     }
 
@@ -68,7 +68,7 @@ class TsJavascriptInterface(
     @Keep
     fun getPushParam(param: String) {
         LogUtilHt.d("getPushParam_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.getPushParam(item)
     }
 
@@ -76,7 +76,7 @@ class TsJavascriptInterface(
     @Keep
     fun changeStatusBarStyle(param: String) {
         LogUtilHt.d("changeStatusBarStyle_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.changeStatusBarStyle(item)
     }
 
@@ -84,7 +84,7 @@ class TsJavascriptInterface(
     @Keep
     fun changeStatusBarBgColor(param: String) {
         LogUtilHt.d("changeStatusBarBgColor_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.changeStatusBarBgColor(item)
     }
 
@@ -92,7 +92,7 @@ class TsJavascriptInterface(
     @Keep
     fun openUrl(param: String) {
         LogUtilHt.d("openUrl_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.openUrl(item)
     }
 
@@ -100,7 +100,7 @@ class TsJavascriptInterface(
     @Keep
     fun recharge(param: String) {
         LogUtilHt.d("recharge_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.recharge(item)
     }
 
@@ -108,7 +108,7 @@ class TsJavascriptInterface(
     @Keep
     fun accountBinding(param: String) {
         LogUtilHt.d("accountBinding_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.accountBinding(item)
     }
 
@@ -116,7 +116,7 @@ class TsJavascriptInterface(
     @Keep
     fun takePortraitAndCutout(param: String) {
         LogUtilHt.d("takePortraitAndCutout_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.takePortraitAndCutout(item)
     }
 
@@ -124,7 +124,7 @@ class TsJavascriptInterface(
     @Keep
     fun uploadImage(param: String) {
         LogUtilHt.d("uploadImage_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.uploadImage(item)
     }
 
@@ -132,7 +132,7 @@ class TsJavascriptInterface(
     @Keep
     fun cachesAction(param: String) {
         LogUtilHt.d("cachesAction_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.cachesAction(item)
     }
 
@@ -140,7 +140,7 @@ class TsJavascriptInterface(
     @Keep
     fun urlImageToBase64(param: String) {
         LogUtilHt.d("urlImageToBase64_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.urlImageToBase64(item)
     }
 
@@ -149,7 +149,7 @@ class TsJavascriptInterface(
     @Keep
     fun hiKLiveVideoPlay(param: String) {
         LogUtilHt.d("hiKLiveVideoPlay_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.hiKLiveVideoPlay(item)
     }
 
@@ -157,35 +157,35 @@ class TsJavascriptInterface(
     @Keep
     fun wxH5Pay(param: String) {
         LogUtilHt.d("wxH5Pay_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.wxH5Pay(item)
     }
     @JavascriptInterface
     @Keep
     fun shareWechatH5(param: String) {
         LogUtilHt.d("shareWechatH5_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.shareWechatH5(item)
     }
     @JavascriptInterface
     @Keep
     fun shareWechatMiniProgram(param: String) {
         LogUtilHt.d("shareWechatMiniProgram_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.shareWechatMiniProgram(item)
     }
     @JavascriptInterface
     @Keep
     fun shareWechatImage(param: String) {
         LogUtilHt.d("shareWechatImage_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.shareWechatImage(item)
     }
     @JavascriptInterface
     @Keep
     fun requestMicroPhonePermission(param: String) {
         LogUtilHt.d("requestMicroPhonePermission_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.requestMicroPhonePermission(item)
     }
 
@@ -193,7 +193,7 @@ class TsJavascriptInterface(
     @Keep
     fun setBackgroundImage(param: String) {
         LogUtilHt.d("setBackgroundImage_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.setBackgroundImage(item)
     }
 
@@ -201,7 +201,7 @@ class TsJavascriptInterface(
     @Keep
     fun loginSuccess(param: String) {
         LogUtilHt.d("loginSuccess1_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.h5NeedUserInfo(item.pageUrl)
     }
 
@@ -209,7 +209,7 @@ class TsJavascriptInterface(
     @Keep
     fun faceDetect(param: String) {
         LogUtilHt.d("faceDetect_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.faceDetect(item)
     }
 
@@ -217,7 +217,7 @@ class TsJavascriptInterface(
     @Keep
     fun audioRecord(param: String) {
         LogUtilHt.d("audioRecord_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.audioRecord(item)
     }
 
@@ -225,7 +225,7 @@ class TsJavascriptInterface(
     @Keep
     fun saveVideoToPhotosAlbum(param: String) {
         LogUtilHt.d("saveVideoToPhotosAlbum_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.saveVideoToPhotosAlbum(item)
     }
 
@@ -233,7 +233,7 @@ class TsJavascriptInterface(
     @Keep
     fun saveImageToPhotosAlbum(param: String) {
         LogUtilHt.d("saveImageToPhotosAlbum_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.saveImageToPhotosAlbum(item)
     }
 
@@ -241,7 +241,7 @@ class TsJavascriptInterface(
     @Keep
     fun cancelSaveVideoToPhotosAlbum(param: String) {
         LogUtilHt.d("cancelSaveVideoToPhotosAlbum_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.cancelSaveVideoToPhotosAlbum(item)
     }
 
@@ -249,7 +249,7 @@ class TsJavascriptInterface(
     @Keep
     fun popViewController(param: String) {
         LogUtilHt.d("popViewController_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.popViewController(item)
     }
 
@@ -257,7 +257,7 @@ class TsJavascriptInterface(
     @Keep
     fun imagePicker(param: String) {
         LogUtilHt.d("imagePicker_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.imagePicker(item)
     }
 
@@ -265,7 +265,7 @@ class TsJavascriptInterface(
     @Keep
     fun videoPicker(param: String) {
         LogUtilHt.d("videoPicker_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.videoPicker(item)
     }
 
@@ -273,7 +273,7 @@ class TsJavascriptInterface(
     @Keep
     fun filePicker(param: String) {
         LogUtilHt.d("filePicker_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.filePicker(item)
     }
 
@@ -281,7 +281,7 @@ class TsJavascriptInterface(
     @Keep
     fun previewDocument(param: String) {
         LogUtilHt.d("previewDocument_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.previewDocument(item)
     }
 
@@ -289,7 +289,7 @@ class TsJavascriptInterface(
     @Keep
     fun downloadDocument(param: String) {
         LogUtilHt.d("downloadDocument_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.downloadDocument(item)
     }
 
@@ -297,7 +297,7 @@ class TsJavascriptInterface(
     @Keep
     fun scanQRCode(param: String) {
         LogUtilHt.d("scanQRCode_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.scanQRCode(item)
     }
 
@@ -305,7 +305,7 @@ class TsJavascriptInterface(
     @Keep
     fun goMinProgram(param: String) {
         LogUtilHt.d("goMinProgram_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.goMinProgram(item)
     }
 
@@ -313,7 +313,7 @@ class TsJavascriptInterface(
     @Keep
     fun sendMessage(param: String) {
         LogUtilHt.d("sendMessage_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.sendMessage(item)
     }
 
@@ -328,7 +328,7 @@ class TsJavascriptInterface(
     @Keep
     fun phoneCall(param: String) {
         LogUtilHt.d("phoneCall_param:$param")
-        val item = j_2.c<ParamFromH5Bean>(param, ParamFromH5Bean::class.java)
+        val item = GsonUtils.fromJson(param, ParamFromH5Bean::class.java)
         call.phoneCall(item)
     }
 }

@@ -28,7 +28,7 @@ import com.prinetra.yyxyshcool.ui.adapter.LoginMobAdapter
 
 import com.lzy.okgo.model.Response
 
-import f.c.a.a.t
+import com.blankj.utilcode.util.SPUtils
 
 import java.net.UnknownHostException
 import java.util.Calendar
@@ -81,12 +81,10 @@ object OneKeyLoginMobMgr {
         newListener: OneKeyLoginListener
     ) {
         this.listener = newListener;
-        // The adapter class is applied only on the first call. Setting adapterClassSet back to
-        // true makes the next call apply it again.
-        if (adapterClassSet) {
-            adapterClassSet = false
-            FlyVerify.setAdapterClass(LoginMobAdapter::class.java)
-        }
+        // The adapter class is applied on every call, since one-key bind switches the page to
+        // OneKeyBindAdapter in between.
+        adapterClassSet = false
+        FlyVerify.setAdapterClass(LoginMobAdapter::class.java)
         //注册页面回调
         FlyVerify.OtherOAuthPageCallBack { eventResultCallback ->
             registerPageCallbacks(
@@ -275,11 +273,11 @@ object OneKeyLoginMobMgr {
                     }
                 })
             //保存JPush id
-            t.b().l("JPUSH_LOGIN_ACCT_ID", userBean.account.loginAcctId)
+            SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", userBean.account.loginAcctId)
             HttpSet.saveJPushId(
                 context = activity,
                 loginAcctId = userBean.account.loginAcctId,
-                jPushId = t.b().g("JPUSH_REGISTRATION_ID"),
+                registrationId = SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"),
                 callback = object : JsonCallback<JavaBaseBean<String>>() {
                     override fun onSuccess(response: Response<JavaBaseBean<String>>?) {
                         super.onSuccess(response)
@@ -317,8 +315,8 @@ object OneKeyLoginMobMgr {
         val transPage: String = UserInstance.getInstance().pageUrlBean.getTransPage()
         LogUtilHt.d("一键登录页-跳转url：$transPage")
         WebBrowActivity.launch(
-            context = FlyVerify.getAuthPageActivity(),
-            url = transPage
+            /* context = */ FlyVerify.getAuthPageActivity(),
+            /* url = */ transPage
         )
         //删除授权页
         MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)

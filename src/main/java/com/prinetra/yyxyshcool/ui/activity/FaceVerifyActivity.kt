@@ -28,10 +28,10 @@ import com.prinetra.yyxyshcool.ui.present.FaceVerifyPresent
 import com.lxj.xpopup.impl.LoadingPopupView
 import app.databinding.ActivityFaceVerifyBinding
 import app.dialog.FaceVerifyResultDialog
-import app.view.FaceVerifyView
-import common.image.ImageLoader
-import f.c.a.a.y
-import f.n.b.a.a_2
+import com.prinetra.yyxyshcool.ui.view.FaceVerifyView
+import app.common.base.image.loader.ImageLoader
+import com.blankj.utilcode.util.ToastUtils
+import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -170,7 +170,7 @@ class FaceVerifyActivity : BaseMvpActivity<FaceVerifyView, FaceVerifyPresent>(),
         }
     }
 
-    override fun onFaceVerified(faceStuInfo: FaceStuInfo) {
+    override fun showFaceSuccess(faceStuInfo: FaceStuInfo) {
         showLoading(false)
         showLayout(3)
         timerJob?.cancel()
@@ -225,7 +225,7 @@ class FaceVerifyActivity : BaseMvpActivity<FaceVerifyView, FaceVerifyPresent>(),
             changeString()
     }
 
-    override fun onVerifyError() {
+    override fun showFaceFailed() {
         showLoading(false)
         showLayout(2)
         timerJob?.cancel()
@@ -252,7 +252,7 @@ class FaceVerifyActivity : BaseMvpActivity<FaceVerifyView, FaceVerifyPresent>(),
         type = intent.getStringExtra("type") ?: ""
         // With no schoolId the screen closes before the timer or the detector starts.
         if (schoolId.isEmpty()) {
-            y.s("schoolId为空")
+            ToastUtils.showShort("schoolId为空")
             finishPost()
             return
         }
@@ -353,14 +353,14 @@ class FaceVerifyActivity : BaseMvpActivity<FaceVerifyView, FaceVerifyPresent>(),
             FaceVerifyResultDialog(activity, verifiedStudents) {
                 binding.successLayout.findViewById<TextView>(R.id.has_verify_stu).text =
                     changeString()
-            }.showDialog()
+            }.show()
         }
     }
 
     private fun showLoading(show: Boolean) {
         if (loadingPopup == null) {
-            loadingPopup = a_2(activity)
-                .b("加载中")
+            loadingPopup = XPopup.Builder(activity)
+                .asLoading("加载中")
         }
         if (show) {
             loadingPopup?.show()

@@ -85,15 +85,15 @@ class ForgetPasswordActivity :
         binding.lyForgetPasswordFind.inputPhoneNum.setInputCallBack {
             // The button is enabled only for a valid number. The toast fires only at exactly 11
             // characters, so partial input gives no warning.
-            binding.lyForgetPasswordFind.btnGetCode.isEnabled = PhoneUtil.isPhone(it)
+            binding.lyForgetPasswordFind.getVerifyCodeBtn.isEnabled = PhoneUtil.isPhone(it)
             if (it.length == 11) {
                 if (!PhoneUtil.isPhone(it)) toastShow("请输入正确的手机号")
             }
             // The tip is shown only while the field is empty.
-            binding.lyForgetPasswordFind.tvPhoneTip.visibility = if (it.isNotEmpty()) View.GONE else View.VISIBLE
+            binding.lyForgetPasswordFind.inputPhoneNumHint.visibility = if (it.isNotEmpty()) View.GONE else View.VISIBLE
         }
 
-        binding.lyForgetPasswordFind.btnGetCode.setOnClickListener {
+        binding.lyForgetPasswordFind.getVerifyCodeBtn.setOnClickListener {
             // Spaces are removed before the number is sent; the same is done for the masked tip
             // and the captcha request.
             presenter.sendVerifyCode(activity, binding.lyForgetPasswordFind.inputPhoneNum.text.toString().replace(" ", ""))
@@ -276,7 +276,7 @@ class ForgetPasswordActivity :
         binding.lyForgetPasswordFind.root.visibility = View.GONE
         binding.lyForgetPasswordInput.root.visibility = View.VISIBLE
 
-        binding.lyForgetPasswordInput.tvCodeTip.text =
+        binding.lyForgetPasswordInput.tip2.text =
             String.format(
                 getString(R.string.verify_code_has_been_sent),
                 binding.lyForgetPasswordFind.inputPhoneNum.text.toString().replace(" ", "")

@@ -70,7 +70,7 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
      * The SDK progress dialog is dismissed before navigating. The composed message only goes to
      * the log; the user is sent straight to phone binding.
      */
-    override fun onBindFailed(e: VerifyException) {
+    override fun onVerifyFailed(e: VerifyException) {
         CommonProgressDialog.dismissProgressDialog()
         val errCode = e.code
         val errMsg = e.message
@@ -93,7 +93,7 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         gotoActivity(PhoneBindActivity::class.java, true, bundle)
     }
 
-    override fun openTransPage() {
+    override fun onLoginSuccess() {
         // Every activity except WebBrowActivity is finished before the transition page opens.
         MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
 
@@ -102,7 +102,7 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         WebBrowActivity.launch(activity, transPage)
     }
 
-    override fun gotoNotTeacherPage() {
+    override fun showNoTeacherAccount() {
         CommonProgressDialog.dismissProgressDialog()
         LogUtilHt.d("跳转非教师账号页面")
         startActivity(Intent(this, NotTeacherActivity::class.java))
@@ -116,11 +116,11 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         if (visible) loadingPopupView.show() else loadingPopupView.dismiss()
     }
 
-    override fun showToast(msg: String) {
+    override fun showMessage(msg: String?) {
         toastShow(msg)
     }
 
-    override fun showPhoneHasBindDialog() {
+    override fun showNoAccount() {
         CommonProgressDialog.dismissProgressDialog()
         // The dialog is built on the SDK auth page activity so it appears over that page.
         PhoneHasBindDialogBuilder().build(FlyVerify.getAuthPageActivity(), {
@@ -137,11 +137,11 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
         ).show()
     }
 
-    override fun postWechatBindingEvent(bindingByH5UrlForBack: String) {
+    override fun showH5Binding(bindingByH5UrlForBack: String) {
         EventBus.getDefault().post(EventWechatBinding())
     }
 
-    override fun gotoPhoneBind() {
+    override fun onRequestFailed() {
         LogUtilHt.d("跳转手机验证码绑定页")
         CommonProgressDialog.dismissProgressDialog()
         val bundle = Bundle().apply {

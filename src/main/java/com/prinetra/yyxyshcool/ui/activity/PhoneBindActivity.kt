@@ -24,14 +24,14 @@ import com.prinetra.common_work.utils.PhoneUtil
 import com.prinetra.yyxyshcool.R
 import com.prinetra.yyxyshcool.bean.CaptchaImageRes
 import com.prinetra.yyxyshcool.ui.present.PhoneBindPresent
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.LoadingPopupView
+import com.prinetra.yyxyshcool.utils.ButtonCountDownTimer
 
-import app.client.main.databinding.ActivityLoginPhoneBindBinding
+import app.databinding.BindPhoneBinding
 import app.client.main.ui.view.PhoneBindView
-import app.client.main.util.CountDownTextTimer
-import app.widget.popup.builder.LoadingPopupBuilder
 
-import lib.event.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), PhoneBindView {
 
@@ -43,8 +43,8 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     private val stepPhone = 1
     private val stepVerify = 2
     private var step = stepPhone
-    private var countDownTimer: CountDownTextTimer? = null
-    private lateinit var binding: ActivityLoginPhoneBindBinding
+    private var countDownTimer: ButtonCountDownTimer? = null
+    private lateinit var binding: BindPhoneBinding
     private var loadingPopup: LoadingPopupView? = null
 
     private var thirdIdCredential: String = ""
@@ -58,16 +58,16 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     }
 
     override fun setContentViewByBinding(layoutId: Int) {
-        binding = getContentViewByBinding(layoutId) as ActivityLoginPhoneBindBinding
+        binding = getContentViewByBinding(layoutId) as BindPhoneBinding
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
         // Runs for 60000 ms with 1000 ms ticks, so 60 one-second ticks. When it finishes, resend
         // becomes clickable again.
-        countDownTimer = CountDownTextTimer(60000L, 1000L, binding.lyVerifyCode.resend, R.color.transparent,
-            R.color.transparent, CountDownTextTimer.OnFinishListener { enableResendClick() })
-        countDownTimer!!.setEnabledColor(R.color.color_219EFF)
-        countDownTimer!!.setDisabledColor(R.color.color_ADB2B7)
+        countDownTimer = ButtonCountDownTimer(60000L, 1000L, binding.lyVerifyCode.btnSendCode, R.color.transparent,
+            R.color.transparent) { enableResendClick() }
+        countDownTimer!!.setActiveColor(R.color.color_219EFF)
+        countDownTimer!!.setCountdownColor(R.color.color_ADB2B7)
     }
 
     override fun initListener() {
@@ -168,7 +168,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
         focusCodeInput(binding.lyVerifyCode.num1)
         startCountDown()
         // Resend stays unclickable until the countdown's finish listener calls enableResendClick.
-        binding.lyVerifyCode.resend.isClickable = false
+        binding.lyVerifyCode.btnSendCode.isClickable = false
         showKeyboard()
     }
 
@@ -198,7 +198,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     override fun showLoading(show: Boolean) {
         // The loading popup is built once on first use and reused for later show and dismiss
         // calls.
-        if (loadingPopup == null) loadingPopup = LoadingPopupBuilder(activity).createLoading("加载中")
+        if (loadingPopup == null) loadingPopup = XPopup.Builder(activity).asLoading("加载中")
         if (show) loadingPopup?.show() else loadingPopup?.dismiss()
     }
 
@@ -226,7 +226,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     }
 
     override fun postWechatBindingEvent(bindingByH5Url: String) {
-        EventDispatcher.getInstance().post(EventWechatBinding())
+        EventBus.getDefault().post(EventWechatBinding())
     }
 
     private fun startCountDown() {
@@ -236,10 +236,10 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     }
 
     private fun enableResendClick() {
-        binding.lyVerifyCode.resend.isClickable = true
+        binding.lyVerifyCode.btnSendCode.isClickable = true
         // Resend first asks for an image captcha. The code is sent again through sendCodePlus only
         // after the user answers it in showCaptchaDialog.
-        binding.lyVerifyCode.resend.setOnClickListener { onCaptchaImageClick() }
+        binding.lyVerifyCode.btnSendCode.setOnClickListener { onCaptchaImageClick() }
     }
 
     private fun onCaptchaImageClick() {

@@ -8,12 +8,12 @@ import com.prinetra.common_work.bean.StarPoint
 import com.prinetra.common_work.utils.PriceUtil
 import com.prinetra.yyxyshcool.R
 import app.databinding.CoinBaseBinding
-import com.prinetra.yyxyshcool.ui.adapter.PlanetPointBuyAdapter
+import app.ui.adapter.PlanetPointAdapter
 import com.prinetra.yyxyshcool.ui.pop.BuyPlanetPointDialog
 import com.prinetra.yyxyshcool.ui.present.PlanetPointPresent
 import com.prinetra.yyxyshcool.ui.view.RechargePlanetPointView
-import com.tools.util.common.LogHelper
-import com.tools.util.common.ToastHelper
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
 
 /**
  * Lists planet-point packages and recharges the selected one with the chosen payment type.
@@ -42,9 +42,9 @@ class RechargePlanetPointActivity : BaseMvpActivity<RechargePlanetPointView, Pla
     }
 
     override fun initData() {
-        // The adapter is installed before the list loads, because showPlanetPoints casts the
-        // RecyclerView adapter to PlanetPointBuyAdapter.
-        PlanetPointBuyAdapter.setupPlanetPoints(binding.coinRv) { position, point -> onPointItemSelected(position, point) }
+        // The adapter is installed before the list loads, because setStarPointList casts the
+        // RecyclerView adapter to PlanetPointAdapter.
+        PlanetPointAdapter.setupPlanetPoints(binding.coinRv) { position, point -> onPointItemSelected(position, point) }
         presenter.loadStarPointList()
     }
 
@@ -61,19 +61,19 @@ class RechargePlanetPointActivity : BaseMvpActivity<RechargePlanetPointView, Pla
         setViewHeight(binding.statusBar, getStatusBarHeight())
     }
 
-    override fun showPlanetPoints(points: List<StarPoint>) {
-        (binding.coinRv.adapter as PlanetPointBuyAdapter).updatePoints(points)
+    override fun setStarPointList(points: List<StarPoint>?) {
+        (binding.coinRv.adapter as PlanetPointAdapter).updatePoints(points)
     }
 
     /**
      * Both pay callbacks close the page with RESULT_OK, whatever the result value is.
      */
-    override fun onPayInfo(resultInfo: String) {
+    override fun paySuccess(resultInfo: String) {
         setResult(Activity.RESULT_OK)
         finishPost()
     }
 
-    override fun onPayResult(result: Int) {
+    override fun showPayStatus(result: Int) {
         setResult(Activity.RESULT_OK)
         finishPost()
     }
@@ -81,13 +81,13 @@ class RechargePlanetPointActivity : BaseMvpActivity<RechargePlanetPointView, Pla
     /**
      * Any error shows a toast and then closes the page.
      */
-    override fun showError(msg: String) {
-        ToastHelper.show(msg)
+    override fun showError(msg: String?) {
+        ToastUtils.showShort(msg)
         finishPost()
     }
 
     private fun onPointItemSelected(position: Int, point: StarPoint?) {
-        LogHelper.log("选择的是第$position" + "个item, id为" + point?.id)
+        LogUtils.d("选择的是第$position" + "个item, id为" + point?.id)
         // The price shown after ￥ is whatever PriceUtil.priceInDollars returns for
         // preferentialPrice.
         binding.buyNow.text = String.format("立即支付 ￥%s", PriceUtil.priceInDollars(point?.preferentialPrice))
@@ -104,7 +104,7 @@ class RechargePlanetPointActivity : BaseMvpActivity<RechargePlanetPointView, Pla
     }
 
     private fun onPaymentChosen(payType: String, starPointId: String) {
-        LogHelper.log("支付方式为$payType" + ",starPointId:" + starPointId)
+        LogUtils.d("支付方式为$payType" + ",starPointId:" + starPointId)
         // The recharge is requested before the dialog is dismissed.
         presenter.aiRecharge(payType, starPointId)
         buyPlanetPointDialog.dismissDialog()

@@ -1,9 +1,9 @@
 package com.prinetra.yyxyshcool.ui.activity;
 
-import g.a.p;
-import g.a.u.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public class SaveImageObserver implements p<Boolean> {
+public class SaveImageObserver implements Observer<Boolean> {
    public final SaveImagePermissionTask permissionTask;
 
    public SaveImageObserver(SaveImagePermissionTask permissionTask) {
@@ -11,7 +11,7 @@ public class SaveImageObserver implements p<Boolean> {
    }
 
    @Override
-   public void onSubscribe(b_2 datumReq) {
+   public void onSubscribe(Disposable datumReq) {
    }
 
    @Override

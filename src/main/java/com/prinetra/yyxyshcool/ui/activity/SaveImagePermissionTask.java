@@ -1,9 +1,8 @@
 package com.prinetra.yyxyshcool.ui.activity;
 
-import android.Manifest;
-
 import app.verify.callback.ResultChecker;
-import f.t.a.b_2;
+import com.prinetra.yyxyshcool.permission.PermissionConstants;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class SaveImagePermissionTask extends ResultChecker {
    public final WebBrowActivity webActivity;
@@ -16,9 +15,9 @@ public class SaveImagePermissionTask extends ResultChecker {
 
    @Override
    public boolean doVerify() {
-       new b_2(webActivity)
-            .n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .a(new SaveImageObserver(this));
+       new RxPermissions(webActivity)
+            .request(PermissionConstants.INSTANCE.getStoragePermissions())
+            .subscribe(new SaveImageObserver(this));
       return true;
    }
 }

@@ -35,7 +35,15 @@ import com.prinetra.yyxyshcool.permission.checkPermissions
 import com.prinetra.yyxyshcool.ui.customView.MicrophonePop
 import com.prinetra.yyxyshcool.ui.present.SchOnlinePresent
 import com.prinetra.yyxyshcool.ui.view.SchOnlineView
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.lyb.besttimer.pluginwidget.utils.FragmentUtil
+import com.tbruyelle.rxpermissions2.RxPermissions
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -111,10 +119,10 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
     }
 
     private fun applySoundIcon(enabled: Boolean) {
-        binding.ivVideoSoundV.setImageResource(
+        binding.soundVIcon.setImageResource(
             if (enabled) R.drawable.video_sound_new_v else R.drawable.video_silent_new_v
         )
-        binding.ivVideoSoundH.setImageResource(
+        binding.soundHIcon.setImageResource(
             if (enabled) R.drawable.video_sound_new_h else R.drawable.video_silent_new_h
         )
     }
@@ -138,7 +146,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
             return
         }
 
-        val fragment = f.o.a.c.b.d_2.b(
+        val fragment = FragmentUtil.findFragment(
             supportFragmentManager,
             binding.playerUi.id,
             null
@@ -146,24 +154,24 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         if (fragment is VideoFragment && fragment.getPlayStatus() == PlayStatus.PLAYING) {
             if (!fragment.isSoundOn()) {
                 if (fragment.setSoundOn(true)) {
-                    f.c.a.a.y.s("声音开")
+                    ToastUtils.showShort("声音开")
                     refreshSoundIcon()
                 }
             } else {
                 if (fragment.setSoundOn(false)) {
-                    f.c.a.a.y.s("声音关")
+                    ToastUtils.showShort("声音关")
                     refreshSoundIcon()
                 }
             }
         } else {
-            f.c.a.a.y.s("没有视频在播放")
+            ToastUtils.showShort("没有视频在播放")
         }
     }
 
     private lateinit var binding: CameraPlayerBaseBinding
 
     private lateinit var paramFromH5Bean: ParamFromH5Bean
-    private var lifecycleHelper: f.t.a.b_2? = null
+    private var lifecycleHelper: RxPermissions? = null
     private var loadingDialog: LoadingDialog? = null
 
 
@@ -172,7 +180,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
     }
 
     override fun initData() {
-        lifecycleHelper = f.t.a.b_2(this)
+        lifecycleHelper = RxPermissions(this)
         loadingDialog = LoadingDialog(activity)
 
         presenter.addViewRecord(activity, h5Token, paramFromH5Bean.schoolId, paramFromH5Bean.deviceId)
@@ -187,7 +195,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
             )
         }
         // 打开对讲按钮
-        binding.clOpenVoice.clickWithThrottle {
+        binding.openVoiceLayout.clickWithThrottle {
             // The click is ignored unless the detail enables intercom. The layout is also hidden
             // in that case.
             if (monitoringDetail.intercomFunction != 1) {
@@ -203,7 +211,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
                     *arrayOfString
                 )
             ) {
-                val fragment = f.o.a.c.b.d_2.b(
+                val fragment = FragmentUtil.findFragment(
                     supportFragmentManager,
                     binding.playerUi.id,
                     null
@@ -216,17 +224,17 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
                         monitoringDetail.serialNo
                     )
                 } else {
-                    f.c.a.a.y.s("设备连接失败，请检查网络")
+                    ToastUtils.showShort("设备连接失败，请检查网络")
                 }
             } else {
                 PermissionHelper.requestPermission(
-                    this, PermissionConstants.microphone(),
+                    this, PermissionConstants.microphonePermissions,
                     onDenied = {
-                        f.c.a.a.y.s("权限打开失败")
+                        ToastUtils.showShort("权限打开失败")
                     },
                     onGranted = {
                         val fragment =
-                            f.o.a.c.b.d_2.b(supportFragmentManager, binding.playerUi.id, null)
+                            FragmentUtil.findFragment(supportFragmentManager, binding.playerUi.id, null)
                         if (fragment is VideoFragment && fragment.getPlayStatus() == PlayStatus.PLAYING) {
                             loadingDialog?.show()
 
@@ -236,17 +244,17 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
                                 monitoringDetail.serialNo
                             )
                         } else {
-                            f.c.a.a.y.s("设备连接失败，请检查网络")
+                            ToastUtils.showShort("设备连接失败，请检查网络")
                         }
                     }
                 )
             }
         }
 
-        binding.ivVideoSoundV.clickWithThrottle { toggleSound() }
-        binding.ivVideoSoundH.clickWithThrottle { toggleSound() }
+        binding.soundVIcon.clickWithThrottle { toggleSound() }
+        binding.soundHIcon.clickWithThrottle { toggleSound() }
 
-        binding.ivVideoFullscreenV.clickWithThrottle {
+        binding.fullscreenVIcon.clickWithThrottle {
             // The bars are swapped immediately. onConfigurationChanged then runs relayout, which
             // sets them again from the actual orientation.
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -254,13 +262,13 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
             binding.operateHLayout.visibility = View.VISIBLE
         }
 
-        binding.ivVideoFullscreenH.clickWithThrottle {
+        binding.fullscreenHIcon.clickWithThrottle {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             binding.operateVLayout.visibility = View.VISIBLE
             binding.operateHLayout.visibility = View.GONE
         }
 
-        binding.tvWatchSee.clickWithThrottle {
+        binding.tvWatchsee.clickWithThrottle {
             WebBrowActivity.launch(activity, paramFromH5Bean.path, false)
         }
     }
@@ -268,7 +276,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
     override fun initViews(savedInstanceState: Bundle?) {
         checkPermissions(this)
 
-        paramFromH5Bean = f.c.a.a.j_2.c(intent.getStringExtra("hiKLive"), ParamFromH5Bean::class.java)
+        paramFromH5Bean = GsonUtils.fromJson(intent.getStringExtra("hiKLive"), ParamFromH5Bean::class.java)
 
         // Missing parameters only produce a toast; initialisation continues with the empty values.
         if (paramFromH5Bean.pageUrl.isEmpty() ||
@@ -306,7 +314,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
     private fun updateTimePeriodText() {
         if (openTimePeriods.isNotEmpty()) {
             binding.openTime.visibility = View.VISIBLE
-            binding.closeSchText.visibility = View.GONE
+            binding.tvClosesch.visibility = View.GONE
             val timeText = StringBuilder()
             openTimePeriods.forEach {
                 timeText.append("${it.beginTime}~${it.endTime}\n")
@@ -321,7 +329,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         } else {
             // 无开放时间段时显示关闭提示
             binding.openTime.visibility = View.GONE
-            binding.closeSchText.visibility = View.VISIBLE
+            binding.tvClosesch.visibility = View.VISIBLE
         }
     }
 
@@ -329,7 +337,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
      * 开启播放器缩放，并仅在首次进入时显示 2 秒缩放提示。
      */
     private fun showScaleTipOnce() {
-        val fragment = f.o.a.c.b.d_2.b(supportFragmentManager, binding.playerUi.id, null)
+        val fragment = FragmentUtil.findFragment(supportFragmentManager, binding.playerUi.id, null)
         if (fragment is VideoFragment) {
             if (!fragment.isScaleEnabled()) {
                 fragment.enableScale()
@@ -337,8 +345,8 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         }
         // The flag is written before the tip is shown, so the tip never appears again even if the
         // page closes during the 2 s delay.
-        if (!f.c.a.a.t.b().a("KEY_HAVE_SHOW_SCALE_TIP", false)) {
-            f.c.a.a.t.b().n("KEY_HAVE_SHOW_SCALE_TIP", true)
+        if (!SPUtils.getInstance().getBoolean("KEY_HAVE_SHOW_SCALE_TIP", false)) {
+            SPUtils.getInstance().put("KEY_HAVE_SHOW_SCALE_TIP", true)
             binding.scaleTip.visibility = View.VISIBLE
             lifecycleScope.launch(Dispatchers.Main) {
                 delay(2000)
@@ -366,9 +374,9 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         // The watermark and the capture block apply only while playback has started. Before the
         // first SUCCESS, and after a failure, both are off.
         val watermarkVisible = playbackStarted && watermarkDisplay == 1
-        binding.watermarkText.visibility = if (watermarkVisible) View.VISIBLE else View.GONE
+        binding.tvVideoWatermark.visibility = if (watermarkVisible) View.VISIBLE else View.GONE
         if (watermarkVisible) {
-            binding.watermarkText.text = UserInstance.getInstance().getPhoneNo()
+            binding.tvVideoWatermark.text = UserInstance.getInstance().getPhoneNo()
         }
 
         // 禁止录屏
@@ -386,7 +394,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
      */
     private fun updateFullscreenLayout(isFullscreen: Boolean) {
         if (isFullscreen) {
-            if (f.c.a.a.u.a()) {
+            if (ScreenUtils.isLandscape()) {
                 binding.operateHLayout.visibility = View.VISIBLE
                 binding.operateVLayout.visibility = View.GONE
             } else {
@@ -553,7 +561,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         // Returning here keeps several triggers (expiry, heartbeat error, view-record error) from
         // stacking dialogs or timers.
         if (expiredDialog?.isShowing == true) return
-        l.a.a.c_2.c().k(EventCampusOnlineListNeedRefresh())
+        EventBus.getDefault().post(EventCampusOnlineListNeedRefresh())
         expiredDialog = AlertDialog.Builder(this)
             .setMessage(message)
             .setCancelable(false)
@@ -576,7 +584,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
      */
     private fun reloadStream() {
         // Any existing player fragment is removed first, so the new one starts from a clean state.
-        val stale = f.o.a.c.b.d_2.b(supportFragmentManager, binding.playerUi.id, null)
+        val stale = FragmentUtil.findFragment(supportFragmentManager, binding.playerUi.id, null)
         if (stale != null) {
             supportFragmentManager.beginTransaction().remove(stale).commit()
         }
@@ -600,25 +608,25 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
      * 根据当前屏幕状态动态调整状态栏显示、布局缩放比例
      */
     private fun updateImmersionBar() {
-        if (!f.c.a.a.u.a()) {
+        if (!ScreenUtils.isLandscape()) {
             // 竖屏：显示顶部栏，竖向展示布局
-            binding.topBar.visibility = View.VISIBLE
+            binding.root.findViewById<View>(R.id.top_bar).visibility = View.VISIBLE
             // 0.563 is about 9/16 (0.5625), a 16:9 frame in portrait.
             binding.layoutScale.setHwfactor(0.563f)  // 竖屏宽高比
             binding.setVisible(true)
             mImmersionBar
-                .i(true)
+                .fitsSystemWindows(true)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
-                .D()
+                .init()
         } else {
             // 横屏：隐藏顶部栏，全屏展示
-            binding.topBar.visibility = View.GONE
+            binding.root.findViewById<View>(R.id.top_bar).visibility = View.GONE
             binding.layoutScale.setHwfactor(-1f)      // 恢复原始比例（全屏）
             binding.setVisible(false)
             mImmersionBar
-                .i(false)
+                .fitsSystemWindows(false)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
-                .D()
+                .init()
         }
     }
 
@@ -677,7 +685,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
      * 显示当前观看播放视频人数
      */
     override fun onWatchCount(count: String?) {
-        binding.watchNumText.text = "当前观看人数: $count" + "人"
+        binding.tvWatchnum.text = "当前观看人数: $count" + "人"
     }
 
     /**
@@ -702,7 +710,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         if(url.isNullOrEmpty()) return
         playUrl = url
         // 已在播放则不重复启动
-        val current = f.o.a.c.b.d_2.b(supportFragmentManager, binding.playerUi.id, null)
+        val current = FragmentUtil.findFragment(supportFragmentManager, binding.playerUi.id, null)
         // A player already reporting PLAYING is kept, so a repeated URL delivery does not restart
         // the stream.
         if (current is VideoFragment && current.getPlayStatus() == PlayStatus.PLAYING) return
@@ -721,7 +729,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
      */
     override fun onLoadFailed(errMsg: String?) {
         loadingDialog!!.dismiss()
-        f.c.a.a.y.s(errMsg)
+        ToastUtils.showShort(errMsg)
     }
 
     /**
@@ -729,7 +737,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
      */
     override fun onHkVoiceUrlSuccess(voiceUrl: String?) {
         loadingDialog!!.dismiss()
-        val fragment = f.o.a.c.b.d_2.b(supportFragmentManager, binding.playerUi.id, null)
+        val fragment = FragmentUtil.findFragment(supportFragmentManager, binding.playerUi.id, null)
         if (fragment is VideoFragment && fragment.getPlayStatus() == PlayStatus.PLAYING) {
             if(voicePopup?.isShow() == true) return
             // Records whether sound was on before talking starts, so stopping talk restores
@@ -760,17 +768,17 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
 
                 })
 
-            voicePopup = f.n.b.a.a_2(activity)
-                .i(false)
-                .f(false)
-                .a(microphonePop!!)
+            voicePopup = XPopup.Builder(activity)
+                .isDestroyOnDismiss(false)
+                .enableDrag(false)
+                .asCustom(microphonePop!!)
             voicePopup!!.show()
         }
     }
 
     override fun onPlayerStatus(status: PlayCallback.Status, desc: String?) {
         binding.progressBar.visibility = View.GONE
-        val fragment = f.o.a.c.b.d_2.b(
+        val fragment = FragmentUtil.findFragment(
             supportFragmentManager, binding.playerUi.id,
             null
         )
@@ -814,7 +822,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
     }
 
     private fun refreshSoundIcon() {
-        val fragment = f.o.a.c.b.d_2.b(
+        val fragment = FragmentUtil.findFragment(
             supportFragmentManager, binding.playerUi.id,
             null
         )
@@ -832,7 +840,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
                 }
             }
         } else if (status == PlayCallback.Status.FAILED) {
-            f.c.a.a.y.s("连接失败，请稍后再试")
+            ToastUtils.showShort("连接失败，请稍后再试")
         }
     }
 
@@ -941,7 +949,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
     override fun onMonitoringDetailLoaded(detail: MonitoringDetailBean) {
         monitoringDetail = detail
         updateWatermark(monitoringDetail.watermarkDisplayTeacher, monitoringDetail.forbidScreenCaptureTeacher)
-        binding.classNameText.text = monitoringDetail.deviceName
+        binding.tvClassName.text = monitoringDetail.deviceName
         binding.title.text = monitoringDetail.deviceName
 
         //  对讲功能是否可用 0 OFF 1 ON
@@ -986,7 +994,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
      * 通知列表刷新，结束观看记录后再返回
      */
     override fun onBackPressed() {
-        l.a.a.c_2.c().k(EventCampusOnlineListNeedRefresh())
+        EventBus.getDefault().post(EventCampusOnlineListNeedRefresh())
         // The page closes only when this callback runs. The exit record is sent with the current
         // viewerId, which is empty if none was received.
         presenter.exitViewRecord(activity, h5Token, paramFromH5Bean.schoolId, viewerId) {

@@ -23,15 +23,15 @@ import com.prinetra.yyxyshcool.ui.present.SplashPresenter;
 import com.prinetra.yyxyshcool.utils.SettingUtils;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-import f.c.a.a.t;
-import app.ui.view.IBaseView;
+import com.blankj.utilcode.util.SPUtils;
+import app.view.SplashView;
 
-import i.h_2;
+import kotlin.Unit;
 
 /**
  * 描述：闪屏页
  */
-public class SplashActivity extends BaseMvpActivity<IBaseView, SplashPresenter> implements IBaseView {
+public class SplashActivity extends BaseMvpActivity<SplashView, SplashPresenter> implements SplashView {
 
     public LoadingPopupView loadingPopup;
 
@@ -43,8 +43,8 @@ public class SplashActivity extends BaseMvpActivity<IBaseView, SplashPresenter> 
     @Override
     public void showLoading(boolean show) {
         if (loadingPopup == null) {
-            loadingPopup = new f.n.b.a.a_2(activity)
-                    .b("加载中");
+            loadingPopup = new com.lxj.xpopup.XPopup.Builder(activity)
+                    .asLoading("加载中");
         }
         if (show) {
             loadingPopup.show();
@@ -90,26 +90,26 @@ public class SplashActivity extends BaseMvpActivity<IBaseView, SplashPresenter> 
         }
 
         // 已有权限,直接进入
-        if (c.h.b.b_2.a(this, Manifest.permission.POST_NOTIFICATIONS)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                 == PackageManager.PERMISSION_GRANTED) {
             loadPageUrlOrInit();
             return;
         }
 
         // 弹过窗口后(不管同不同意),进入程序
-        if (t.b().a(KEY_NOTIFICATION_PERM_REQUESTED, false)){
+        if (SPUtils.getInstance().getBoolean(KEY_NOTIFICATION_PERM_REQUESTED, false)){
             loadPageUrlOrInit();
             return;
         }
 
         // 已拒绝过不再阻塞进入程序
-        if (t.b().a(KEY_NOTIFICATION_PERM_DENIED, false)) {
+        if (SPUtils.getInstance().getBoolean(KEY_NOTIFICATION_PERM_DENIED, false)) {
             loadPageUrlOrInit();
             return;
         }
 
         // 首次直接申请权限
-        t.b().n(KEY_NOTIFICATION_PERM_REQUESTED, true);
+        SPUtils.getInstance().put(KEY_NOTIFICATION_PERM_REQUESTED, true);
         notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
     }
 
@@ -119,7 +119,7 @@ public class SplashActivity extends BaseMvpActivity<IBaseView, SplashPresenter> 
 
     private void onNotificationPermissionResult(Boolean isGranted) {
         if (!isGranted) {
-            t.b().n(KEY_NOTIFICATION_PERM_DENIED, true);
+            SPUtils.getInstance().put(KEY_NOTIFICATION_PERM_DENIED, true);
         }
         loadPageUrlOrInit();
     }
@@ -155,7 +155,7 @@ public class SplashActivity extends BaseMvpActivity<IBaseView, SplashPresenter> 
     @Override
     public void startInitLogic() {
         LogUtilHt.d("SplashActivity.class", "startInitLogic");
-        if (SettingUtils.Companion.isAgreePrivacy()) {
+        if (SettingUtils.INSTANCE.isAgreePrivacy()) {
             LogUtilHt.d("之前已同意过用户协议");
             presenter.checkAutoLogin(getApplication());
         } else {
@@ -165,22 +165,22 @@ public class SplashActivity extends BaseMvpActivity<IBaseView, SplashPresenter> 
         }
     }
 
-    public h_2 handleLoginFlowFinish() {
+    public Unit handleLoginFlowFinish() {
         goToPhoneLoginAndFinish();
         return null;
     }
 
-    public h_2 initAppLogic() {
+    public Unit initAppLogic() {
         initPresenterApp();
         return null;
     }
 
-    public h_2 showAgreementPage(Integer code) {
+    public Unit showAgreementPage(Integer code) {
         launchAgreementWeb(code);
         return null;
     }
 
-    private h_2 launchAgreementWeb(Integer code) {
+    private Unit launchAgreementWeb(Integer code) {
         if (UserInstance.getInstance().getPageUrlBean() != null) {
             LogUtilHt.d(code == 1 ? "用户协议" : code == 2 ? "隐私政策" : code == 3 ? "用户协议" : "隐私政策");
             String url = code == 1 ?
@@ -197,13 +197,13 @@ public class SplashActivity extends BaseMvpActivity<IBaseView, SplashPresenter> 
         return null;
     }
 
-    private h_2 goToPhoneLoginAndFinish() {
+    private Unit goToPhoneLoginAndFinish() {
         gotoPhoneLogin();
         finishPost();
         return null;
     }
 
-    private h_2 initPresenterApp() {
+    private Unit initPresenterApp() {
         presenter.verifyStart(getApplication());
         return null;
     }

@@ -35,14 +35,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Keep;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
-import c.h.j.f0;
-import c.h.j.n0;
-import c.h.j.o0;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -60,6 +64,7 @@ import app.common.core.util.ImageUtil;
 import app.common.core.util.MediaRecorderUtil;
 import app.common.core.util.ThirdLoginUtil;
 import app.common.core.util.WechatShareUtil;
+import app.ui.callback.WebBrowInsetsListener;
 
 import com.cjt2325.cameralibrary.activity.WXCameraActivity_header;
 import com.google.gson.Gson;
@@ -123,15 +128,15 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import f.c.a.a.n;
-import f.c.a.a.o;
-import f.c.a.a.y;
-import f.c.a.a.z;
-import f.e.a.p.g_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.request.RequestOptions;
 
-import g.a.k_2;
+import io.reactivex.Observable;
 
-import i.h_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.IOException;
@@ -146,6 +151,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @PermissionRequired
@@ -160,7 +167,7 @@ public class WebBrowActivity extends FragmentActivity {
     public ConstraintLayout reloadOverlay;
     public ConstraintLayout mClFirstLoadContent;
     public ImageView mTreeImage, mCatImage;
-    public f.t.a.b_2 mRxPermissions;
+    public com.tbruyelle.rxpermissions2.RxPermissions mRxPermissions;
     public Button mButtonTest;
     public LayoutAudioRecordUtil mLayoutAudioRecordUtil;
     private MediaRecorderUtil mrUtil = new MediaRecorderUtil();
@@ -201,15 +208,15 @@ public class WebBrowActivity extends FragmentActivity {
         @Keep
         public void faceDetect(ParamFromH5Bean serializableParam) {
             PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getFaceDetectPermissions(), () -> {
-                        y.r("未授予权限");
-                        return h_2.a;
+                        ToastUtils.showShort("未授予权限");
+                        return Unit.INSTANCE;
                     }, deniedPermissions -> {
-                        y.r("权限打开失败");
-                        return h_2.a;
+                        ToastUtils.showShort("权限打开失败");
+                        return Unit.INSTANCE;
                     },
                     () -> {
                         startFaceDetect(serializableParam);
-                        return h_2.a;
+                        return Unit.INSTANCE;
                     });
         }
 
@@ -232,13 +239,13 @@ public class WebBrowActivity extends FragmentActivity {
                         backToH5ForRecordStep(serializableParam);
                         if (serializableParam.getAction().equals("begin")) {
                             PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getAudioRecordPermissions(), () -> {
-                                y.r("未授予权限");
-                                return h_2.a;
+                                ToastUtils.showShort("未授予权限");
+                                return Unit.INSTANCE;
                             }, deniedPermissions -> {
-                                y.r("权限打开失败");
-                                return h_2.a;
+                                ToastUtils.showShort("权限打开失败");
+                                return Unit.INSTANCE;
                             }, () -> {
-                                return h_2.a;
+                                return Unit.INSTANCE;
                             });
 
                         }
@@ -294,15 +301,15 @@ public class WebBrowActivity extends FragmentActivity {
         @Override
         public void takePortraitAndCutout(ParamFromH5Bean serializableParam) {
             PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getVideoCapturePermissions(), () -> {
-                        y.r("未授予权限");
-                        return h_2.a;
+                        ToastUtils.showShort("未授予权限");
+                        return Unit.INSTANCE;
                     }, deniedPermissions -> {
-                        y.r("权限打开失败");
-                        return h_2.a;
+                        ToastUtils.showShort("权限打开失败");
+                        return Unit.INSTANCE;
                     },
                     () -> {
                         startTakePortrait(serializableParam);
-                        return h_2.a;
+                        return Unit.INSTANCE;
                     });
 
         }
@@ -311,15 +318,15 @@ public class WebBrowActivity extends FragmentActivity {
         @Keep
         public void urlImageToBase64(ParamFromH5Bean serializableParam) {
             PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getStoragePermissions(), () -> {
-                        y.r("未授予权限");
-                        return h_2.a;
+                        ToastUtils.showShort("未授予权限");
+                        return Unit.INSTANCE;
                     }, deniedPermissions -> {
-                        y.r("权限打开失败");
-                        return h_2.a;
+                        ToastUtils.showShort("权限打开失败");
+                        return Unit.INSTANCE;
                     },
                     () -> {
                         downloadImgByUrl(serializableParam);
-                        return h_2.a;
+                        return Unit.INSTANCE;
                     });
         }
 
@@ -330,19 +337,19 @@ public class WebBrowActivity extends FragmentActivity {
             String fileName = "/" + System.currentTimeMillis() + ".mp4";
             String saveFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
             if (TextUtils.isEmpty(downloadUrl)) {
-                y.r("视频链接为空");
+                ToastUtils.showShort("视频链接为空");
                 return;
             }
             PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getStoragePermissions(), () -> {
-                        y.r("未授予权限");
-                        return h_2.a;
+                        ToastUtils.showShort("未授予权限");
+                        return Unit.INSTANCE;
                     }, deniedPermissions -> {
-                        y.r("权限打开失败");
-                        return h_2.a;
+                        ToastUtils.showShort("权限打开失败");
+                        return Unit.INSTANCE;
                     },
                     () -> {
                         downloadVideo(downloadUrl, saveFilePath, fileName, serializableParam);
-                        return h_2.a;
+                        return Unit.INSTANCE;
                     });
 
         }
@@ -444,7 +451,7 @@ public class WebBrowActivity extends FragmentActivity {
         public void openUrl(ParamFromH5Bean serializableParam) {
             String path = serializableParam.getPath();
             if (TextUtils.isEmpty(path)) {
-                y.r("当前无可用链接");
+                ToastUtils.showShort("当前无可用链接");
                 return;
             }
 
@@ -505,31 +512,31 @@ public class WebBrowActivity extends FragmentActivity {
             switch (serializableParam.getAction()) {
                 case "camera":
                     PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getCameraPermissions(), () -> {
-                                y.r("未授予权限");
-                                return h_2.a;
+                                ToastUtils.showShort("未授予权限");
+                                return Unit.INSTANCE;
                             }, deniedPermissions -> {
-                                y.r("权限打开失败");
-                                return h_2.a;
+                                ToastUtils.showShort("权限打开失败");
+                                return Unit.INSTANCE;
                             },
                             () -> openCameraForImage());
                     break;
                 case "album":
                     PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getStoragePermissions(), () -> {
-                                y.r("未授予权限");
-                                return h_2.a;
+                                ToastUtils.showShort("未授予权限");
+                                return Unit.INSTANCE;
                             }, deniedPermissions -> {
-                                y.r("权限打开失败");
-                                return h_2.a;
+                                ToastUtils.showShort("权限打开失败");
+                                return Unit.INSTANCE;
                             },
                             () -> openGalleryImagePicker(serializableParam));
                     break;
                 case "cameraAndAlbum":
                     PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getCameraPermissions(), () -> {
-                                y.r("未授予权限");
-                                return h_2.a;
+                                ToastUtils.showShort("未授予权限");
+                                return Unit.INSTANCE;
                             }, deniedPermissions -> {
-                                y.r("权限打开失败");
-                                return h_2.a;
+                                ToastUtils.showShort("权限打开失败");
+                                return Unit.INSTANCE;
                             },
                             () -> openCameraAlbumPicker(serializableParam));
                     break;
@@ -541,30 +548,30 @@ public class WebBrowActivity extends FragmentActivity {
         public void recharge(ParamFromH5Bean serializableParam) {
             mParamForStarPoint = serializableParam;
             Intent intent = new Intent(WebBrowActivity.this, RechargePlanetPointActivity.class);
-            launcherForStartPoint.a(intent);
+            launcherForStartPoint.launch(intent);
         }
 
         @Override
         public void startVoiceIntercom(ParamFromH5Bean serializableParam) {
             PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getMicrophonePermissions(), () -> {
                         // 未授予权限回调
-                        y.r("未授予权限");
+                        ToastUtils.showShort("未授予权限");
                         backToH5ForVoiceIntercom(serializableParam, "startVoiceIntercom", "false");
-                        return h_2.a;
+                        return Unit.INSTANCE;
                     }, deniedPermissions -> {
                         // 权限打开失败回调
-                        y.r("权限打开失败");
+                        ToastUtils.showShort("权限打开失败");
                         backToH5ForVoiceIntercom(serializableParam, "startVoiceIntercom", "false");
-                        return h_2.a;
+                        return Unit.INSTANCE;
                     },
                     () -> {
                         // 权限已获取或获取成功后的回调
                         dealVoiceAction(serializableParam);
-                        return h_2.a;
+                        return Unit.INSTANCE;
                     });
         }
 
-        private h_2 saveImageToAlbum(ParamFromH5Bean serializableParam) {
+        private Unit saveImageToAlbum(ParamFromH5Bean serializableParam) {
             if (!TextUtils.isEmpty(serializableParam.getBase64Str())) {
                 String filePath = FileUtils.getFilePath(WebBrowActivity.this);
                 FileUtils.saveImageByBase64(serializableParam.getBase64Str(), filePath, WebBrowActivity.this, new ActionCall() {
@@ -577,7 +584,7 @@ public class WebBrowActivity extends FragmentActivity {
             } else {
                 doSaveImgUrl(serializableParam.getDownloadUrl());
             }
-            return h_2.a;
+            return Unit.INSTANCE;
         }
 
         @Override
@@ -585,11 +592,11 @@ public class WebBrowActivity extends FragmentActivity {
         public void saveImageToPhotosAlbum(ParamFromH5Bean serializableParam) {
             mParamForSaveImageToPhotosAlbum = serializableParam;
             PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getStoragePermissions(), () -> {
-                        y.r("未授予权限");
-                        return h_2.a;
+                        ToastUtils.showShort("未授予权限");
+                        return Unit.INSTANCE;
                     }, deniedPermissions -> {
-                        y.r("权限打开失败");
-                        return h_2.a;
+                        ToastUtils.showShort("权限打开失败");
+                        return Unit.INSTANCE;
                     },
                     () -> saveImageToAlbum(serializableParam));
         }
@@ -614,17 +621,17 @@ public class WebBrowActivity extends FragmentActivity {
         public void phoneCall(ParamFromH5Bean serializableParam) {
             runOnUiThread(() -> {
                 PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getCallPhonePermissions(), () -> {
-                            y.r("未授予权限");
-                            return h_2.a;
+                            ToastUtils.showShort("未授予权限");
+                            return Unit.INSTANCE;
                         }, deniedPermissions -> {
-                            y.r("权限打开失败");
-                            return h_2.a;
+                            ToastUtils.showShort("权限打开失败");
+                            return Unit.INSTANCE;
                         },
                         () -> {
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + serializableParam.getPhone()));
                             startActivity(intent);
                             backToH5(serializableParam);
-                            return h_2.a;
+                            return Unit.INSTANCE;
                         });
 
             });
@@ -676,7 +683,7 @@ public class WebBrowActivity extends FragmentActivity {
             if (TextUtils.isEmpty(serializableParam.getAppId())
                     || TextUtils.isEmpty(serializableParam.getPath())
                     || TextUtils.isEmpty(serializableParam.getMiniProgramType())) {
-                y.r("参数错误");
+                ToastUtils.showShort("参数错误");
                 return;
             }
             if (null != mWebBrowPresent) {
@@ -692,7 +699,7 @@ public class WebBrowActivity extends FragmentActivity {
             String message = serializableParam.getText();
 
             if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(message)) {
-                y.r("参数错误");
+                ToastUtils.showShort("参数错误");
                 return;
             }
 
@@ -704,7 +711,7 @@ public class WebBrowActivity extends FragmentActivity {
                 startActivity(intent);
                 backToH5(serializableParam);
             } else {
-                y.r("没有可用的短信应用");
+                ToastUtils.showShort("没有可用的短信应用");
             }
         }
 
@@ -716,14 +723,14 @@ public class WebBrowActivity extends FragmentActivity {
             } else {
                 backToH5ForMicro(serializableParam, "requestMicroPhonePermission", "false");
                 PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getMicrophonePermissions(), () -> {
-                            y.r("未授予权限");
-                            return h_2.a;
+                            ToastUtils.showShort("未授予权限");
+                            return Unit.INSTANCE;
                         }, deniedPermissions -> {
-                            y.r("权限打开失败");
-                            return h_2.a;
+                            ToastUtils.showShort("权限打开失败");
+                            return Unit.INSTANCE;
                         },
                         () -> {
-                            return h_2.a;
+                            return Unit.INSTANCE;
                         });
             }
 
@@ -742,15 +749,15 @@ public class WebBrowActivity extends FragmentActivity {
                     getWindow().getDecorView().setBackground(new BitmapDrawable(getResources(), PictureFileUtils.decodeBase64ToBitmap(serializableParam.getBase64Str())));
                 } else if (!TextUtils.isEmpty(serializableParam.getDownloadUrl())) {
 
-                    g_2 requestOptions = new g_2().g(f.e.a.l.j.h_2.a);
+                    RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-                    f.e.a.b_2.t(WebBrowActivity.this.getApplicationContext()).b()
-                            .A0(serializableParam.getDownloadUrl())
-                            .a(requestOptions)
-                            .s0(new f.e.a.p.j.g_2<Bitmap>(getWindow().getDecorView().getWidth(), getWindow().getDecorView().getHeight()) {
+                    com.bumptech.glide.Glide.with(WebBrowActivity.this.getApplicationContext()).asBitmap()
+                            .load(serializableParam.getDownloadUrl())
+                            .apply(requestOptions)
+                            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(getWindow().getDecorView().getWidth(), getWindow().getDecorView().getHeight()) {
 
                                 @Override
-                                public void onResourceReady(Bitmap bitmap, f.e.a.p.k.d_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     getWindow().getDecorView().setBackground(new BitmapDrawable(getResources(), bitmap));
                                 }
                             });
@@ -775,18 +782,18 @@ public class WebBrowActivity extends FragmentActivity {
         public void uploadImage(ParamFromH5Bean serializableParam) {
             runOnUiThread(() -> {
                 PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getStoragePermissions(), () -> {
-                            y.r("未授予权限");
-                            return h_2.a;
+                            ToastUtils.showShort("未授予权限");
+                            return Unit.INSTANCE;
                         }, deniedPermissions -> {
-                            y.r("权限打开失败");
-                            return h_2.a;
+                            ToastUtils.showShort("权限打开失败");
+                            return Unit.INSTANCE;
                         },
                         () -> {
                             mWebBrowPresent.uploadImage(WebBrowActivity.this, serializableParam.getBase64Str(), serializableParam.getFileName(), result -> {
                                 UploadResultBean uploadResultBean = result;
                                 onImageUploaded(serializableParam, uploadResultBean);
                             });
-                            return h_2.a;
+                            return Unit.INSTANCE;
                         });
 
             });
@@ -842,8 +849,8 @@ public class WebBrowActivity extends FragmentActivity {
                         backToH5ForCache(serializableParam);
                     } else if (serializableParam.getAction().equals("clean")) {
                         // 清理缓存
-                        f.c.a.a.e_2.b();
-                        f.c.a.a.e_2.a();
+                        com.blankj.utilcode.util.CleanUtils.cleanInternalCache();
+                        com.blankj.utilcode.util.CleanUtils.cleanExternalCache();
                         // 延迟执行后续操作，确保清理完成
                         android.os.Handler handler = new android.os.Handler();
                         handler.postDelayed(() -> {
@@ -887,15 +894,15 @@ public class WebBrowActivity extends FragmentActivity {
         @Keep
         public void filePicker(ParamFromH5Bean serializableParam) {
             PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getStoragePermissions(), () -> {
-                        y.r("未授予权限");
-                        return h_2.a;
+                        ToastUtils.showShort("未授予权限");
+                        return Unit.INSTANCE;
                     }, deniedPermissions -> {
-                        y.r("权限打开失败");
-                        return h_2.a;
+                        ToastUtils.showShort("权限打开失败");
+                        return Unit.INSTANCE;
                     },
                     () -> {
                         startFilePicker(serializableParam);
-                        return h_2.a;
+                        return Unit.INSTANCE;
                     });
         }
 
@@ -936,20 +943,20 @@ public class WebBrowActivity extends FragmentActivity {
             mParamForVideoPicker = serializableParam;
             if (serializableParam.getAction().equals("camera")) {
                 PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getVideoCapturePermissions(), () -> {
-                            y.r("未授予权限");
-                            return h_2.a;
+                            ToastUtils.showShort("未授予权限");
+                            return Unit.INSTANCE;
                         }, deniedPermissions -> {
-                            y.r("权限打开失败");
-                            return h_2.a;
+                            ToastUtils.showShort("权限打开失败");
+                            return Unit.INSTANCE;
                         },
                         () -> recordVideoWithCamera(serializableParam));
             } else if (serializableParam.getAction().equals("album")) {
                 PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getStoragePermissions(), () -> {
-                            y.r("未授予权限");
-                            return h_2.a;
+                            ToastUtils.showShort("未授予权限");
+                            return Unit.INSTANCE;
                         }, deniedPermissions -> {
-                            y.r("权限打开失败");
-                            return h_2.a;
+                            ToastUtils.showShort("权限打开失败");
+                            return Unit.INSTANCE;
                         },
                         () -> openVideoPicker());
             }
@@ -958,7 +965,7 @@ public class WebBrowActivity extends FragmentActivity {
 
     }, this);
 
-    private h_2 openGalleryImagePicker(ParamFromH5Bean serializableParam) {
+    private Unit openGalleryImagePicker(ParamFromH5Bean serializableParam) {
         PictureSelector.create(WebBrowActivity.this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
@@ -972,10 +979,10 @@ public class WebBrowActivity extends FragmentActivity {
                         serializableParam.getCount() != null && !serializableParam.getCount().isEmpty() ? Integer.parseInt(serializableParam.getCount()) : 1)
                 .glideOverride(160, 160)
                 .forResult(REQUEST_CODE_FILE_CHOOSER);
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
-    private h_2 openCameraAlbumPicker(ParamFromH5Bean serializableParam) {
+    private Unit openCameraAlbumPicker(ParamFromH5Bean serializableParam) {
         PictureSelector.create(WebBrowActivity.this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
@@ -989,7 +996,7 @@ public class WebBrowActivity extends FragmentActivity {
                         serializableParam.getCount() != null && !serializableParam.getCount().isEmpty() ? Integer.parseInt(serializableParam.getCount()) : 1)
                 .glideOverride(160, 160)
                 .forResult(REQUEST_CODE_FILE_CHOOSER);
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
     public ParamFromH5Bean mParamForMediaRecorder;
@@ -1006,11 +1013,11 @@ public class WebBrowActivity extends FragmentActivity {
 
     private void askForPermissions(PermissionResultCallback callback, String... permissions) {
         runOnUiThread(() -> {
-            new f.t.a.b_2(this)
-                .n(permissions)
-                .a(new g.a.p<Boolean>() {
+            new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                .request(permissions)
+                .subscribe(new io.reactivex.Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(g.a.u.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -1092,7 +1099,7 @@ public class WebBrowActivity extends FragmentActivity {
                 audioManager.setSpeakerphoneOn(true);
             }
 
-            mHatomPlayer.setVoiceStatusCallback((status, message) -> k_2.n(emitter -> {
+            mHatomPlayer.setVoiceStatusCallback((status, message) -> Observable.create(emitter -> {
                         switch (status) {
                             case SUCCESS:
                                 backToH5ForVoiceIntercom(serializableParam, "startVoiceIntercom", "success");
@@ -1101,26 +1108,26 @@ public class WebBrowActivity extends FragmentActivity {
                                 backToH5ForVoiceIntercom(serializableParam, "startVoiceIntercom", "false");
                         }
                         emitter.onComplete();
-                    }).P(g.a.t.c.a.a())
-                    .L());
+                    }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe());
 
-            k_2.n(emitter -> {
+            Observable.create(emitter -> {
                         mHatomPlayer.setPlayConfig(mPlayConfig);
                         mHatomPlayer.setVoiceDataSource(url, null);
                         mHatomPlayer.startVoiceTalk();
                         emitter.onComplete();
-                    }).P(g.a.b0.a.c())
-                    .F(g.a.t.c.a.a())
-                    .L();
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe();
         } else if (serializableParam.getAction().equals("stop")) {
 
-            k_2.n(emitter -> {
+            Observable.create(emitter -> {
                         mHatomPlayer.stopVoiceTalk();
                         backToH5ForVoiceIntercom(serializableParam, "startVoiceIntercom", "success");
                         emitter.onComplete();
-                    }).P(g.a.b0.a.c())
-                    .F(g.a.t.c.a.a())
-                    .L();
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe();
 
         }
     }
@@ -1155,7 +1162,7 @@ public class WebBrowActivity extends FragmentActivity {
                             weChatIntent.setData(Uri.parse(url));
                             view.getContext().startActivity(weChatIntent);
                         } else {
-                            y.r("请先安装微信");
+                            ToastUtils.showShort("请先安装微信");
                             view.goBack();
                         }
                     }
@@ -1234,7 +1241,7 @@ public class WebBrowActivity extends FragmentActivity {
 
     private void updateVideoAndBack(String videoFilePath) {
         if (mParamForVideoPicker != null && (mParamForVideoPicker.getDuration() == null || mParamForVideoPicker.getDuration().isEmpty())) {
-            y.r("duration参数缺失");
+            ToastUtils.showShort("duration参数缺失");
             return;
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -1250,7 +1257,7 @@ public class WebBrowActivity extends FragmentActivity {
         }
 
         if (Long.parseLong(mParamForVideoPicker.getDuration()) < (durationInMillis / 1000)) {
-            y.r("请选择时长小于" + Long.parseLong(mParamForVideoPicker.getDuration()) / 60 + "分钟的视频");
+            ToastUtils.showShort("请选择时长小于" + Long.parseLong(mParamForVideoPicker.getDuration()) / 60 + "分钟的视频");
             return;
         }
         if (!TextUtils.isEmpty(videoFilePath)) {
@@ -1273,7 +1280,7 @@ public class WebBrowActivity extends FragmentActivity {
 
         // 文件大小校验
         if (mParamForFilePicker != null && fileSize > Long.parseLong(mParamForFilePicker.getSize())) {
-            y.r("单个文件最大支持" + Long.parseLong(mParamForFilePicker.getSize()) / 1024 / 1024 + "M");
+            ToastUtils.showShort("单个文件最大支持" + Long.parseLong(mParamForFilePicker.getSize()) / 1024 / 1024 + "M");
             return;
         }
 
@@ -1301,21 +1308,21 @@ public class WebBrowActivity extends FragmentActivity {
 
     public ParamFromH5Bean mParamForVideoPicker;
 
-    private h_2 recordVideoWithCamera(ParamFromH5Bean serializableParam) {
+    private Unit recordVideoWithCamera(ParamFromH5Bean serializableParam) {
         if (serializableParam.getDuration() != null && !serializableParam.getDuration().isEmpty()) {
             Intent intent = new Intent(WebBrowActivity.this, CameraMixActivity.class);
-            intent.putExtras(CameraMixActivity.b0(Long.parseLong(serializableParam.getDuration()) * 1000, CameraMode.VIDEO, "", false));
-            launcherForVideoPickerSelf.a(intent);
+            intent.putExtras(CameraMixActivity.getBundle(Long.parseLong(serializableParam.getDuration()) * 1000, CameraMode.VIDEO, "", false));
+            launcherForVideoPickerSelf.launch(intent);
 
         } else {
-            y.r("duration参数缺失");
+            ToastUtils.showShort("duration参数缺失");
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
-    private final c.a.e.b_2<Intent> launcherForVideoPickerSelf =
+    private final ActivityResultLauncher<Intent> launcherForVideoPickerSelf =
             registerForActivityResult(
-                    new c.a.e.d.d_2(),
+                    new ActivityResultContracts.StartActivityForResult(),
                     result -> {
                         if (result.getResultCode() == android.app.Activity.RESULT_OK) {
                             String fileUrl = result.getData().getStringExtra("fileUrl");
@@ -1324,9 +1331,9 @@ public class WebBrowActivity extends FragmentActivity {
                         }
                     });
 
-    private final c.a.e.b_2<Intent> launcherForVideoPickerChoose =
+    private final ActivityResultLauncher<Intent> launcherForVideoPickerChoose =
             registerForActivityResult(
-                    new c.a.e.d.d_2(),
+                    new ActivityResultContracts.StartActivityForResult(),
                     result -> {
                         if (result.getResultCode() == android.app.Activity.RESULT_OK) {
                             Intent data = result.getData();
@@ -1351,7 +1358,7 @@ public class WebBrowActivity extends FragmentActivity {
                         }
                     });
 
-    private h_2 openVideoPicker() {
+    private Unit openVideoPicker() {
         PictureSelector.create(WebBrowActivity.this)
                 .openGallery(PictureMimeType.ofVideo())
                 .theme(R.style.picture_white_style)
@@ -1376,9 +1383,9 @@ public class WebBrowActivity extends FragmentActivity {
                 .showCropGrid(true);
         PictureSelectionConfig.getInstance().limitVideoChooseNum = false;
         Intent intent = new Intent(WebBrowActivity.this, PictureSelectorActivity.class);
-        launcherForVideoPickerChoose.a(intent);
+        launcherForVideoPickerChoose.launch(intent);
 
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
     public ParamFromH5Bean mParamForSaveImageToPhotosAlbum;
@@ -1393,21 +1400,21 @@ public class WebBrowActivity extends FragmentActivity {
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
             platform.removeAccount(true);
-            y.r("授权失败，请重试");
+            ToastUtils.showShort("授权失败，请重试");
         }
 
         @Override
         public void onCancel(Platform platform, int i) {
             platform.removeAccount(true);
-            y.r("取消授权");
+            ToastUtils.showShort("取消授权");
         }
     };
 
-    private h_2 openCameraForImage() {
+    private Unit openCameraForImage() {
         PictureSelector.create(WebBrowActivity.this)
                 .openCamera(PictureMimeType.ofImage())
                 .forResult(REQUEST_CODE_TAKE_PHOTO);
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
     public static final int REQUEST_CODE_TAKE_PHOTO = 1005;
@@ -1441,7 +1448,7 @@ public class WebBrowActivity extends FragmentActivity {
         bundle.putString("TYPE", serializableParam.getType());
         bundle.putString("SIZE", serializableParam.getSize());
 
-        WXCameraActivity_header.b0(this, 222, 257, null, bundle, true,
+        WXCameraActivity_header.startForResult(this, 222, 257, null, bundle, true,
                 HttpConstants.COLLECT_HEAD);
     }
 
@@ -1566,7 +1573,7 @@ public class WebBrowActivity extends FragmentActivity {
 
     private boolean havePermission(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (c.h.b.b_2.a(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                 return false;
             }
         }
@@ -1598,7 +1605,7 @@ public class WebBrowActivity extends FragmentActivity {
         ParamToH5Bean mParamToH5 = new ParamToH5Bean();
         mParamToH5.setPageUrl(serializableParam.getPageUrl());
         mParamToH5.setMethod("cachesAction");
-        String cachesSize = f.c.a.a.h_2.k(z.a().getCacheDir());
+        String cachesSize = com.blankj.utilcode.util.FileUtils.getSize(Utils.getApp().getCacheDir());
         mParamToH5.setCacheSize(CommonUtil.formatSize(cachesSize));
         String jsonStr = new Gson().toJson(mParamToH5);
 
@@ -1747,7 +1754,7 @@ public class WebBrowActivity extends FragmentActivity {
         safeEvaluateJavaScriptString("triggerByNative('" + jsonStr + "')");
     }
 
-    private h_2 chooseFileByAcceptTypes(WebChromeClient.FileChooserParams fileChooserParams, com.tencent.smtt.sdk.ValueCallback filePathCallback) {
+    private Unit chooseFileByAcceptTypes(WebChromeClient.FileChooserParams fileChooserParams, com.tencent.smtt.sdk.ValueCallback filePathCallback) {
         String[] acceptTypes = fileChooserParams.getAcceptTypes();
         String mimeType = "";
         // Store new ValueCallback
@@ -1783,10 +1790,10 @@ public class WebBrowActivity extends FragmentActivity {
         }
         boolean isVideo = !TextUtils.isEmpty(mimeType) && mimeType.startsWith("video/");
         showFileChooser(isVideo, mimeType);
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
-    private h_2 chooseFileByMimeString(com.tencent.smtt.sdk.ValueCallback uploadMsg, String acceptType) {
+    private Unit chooseFileByMimeString(com.tencent.smtt.sdk.ValueCallback uploadMsg, String acceptType) {
         String mimeType = "";
         mUploadCallBack = uploadMsg;
         if (!TextUtils.isEmpty(acceptType)) {
@@ -1821,7 +1828,7 @@ public class WebBrowActivity extends FragmentActivity {
 
         boolean isVideo = !TextUtils.isEmpty(mimeType) && mimeType.startsWith("video/");
         showFileChooser(isVideo, mimeType);
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
     private void showFileChooser(boolean isVideo, String mimeType) {
@@ -1837,7 +1844,7 @@ public class WebBrowActivity extends FragmentActivity {
         // Launch
         if (!isMedia) {
             mediaChooser = Intent.createChooser(fileChooser, "文件选择");
-            c.h.a.a.s(WebBrowActivity.this, mediaChooser, REQUEST_CODE_FILE_CHOOSER_ORIGINAL, null);
+            ActivityCompat.startActivityForResult(WebBrowActivity.this, mediaChooser, REQUEST_CODE_FILE_CHOOSER_ORIGINAL, null);
         } else {
             mediaChooser = isVideo
                     ? new Intent(MediaStore.ACTION_VIDEO_CAPTURE)
@@ -1855,7 +1862,7 @@ public class WebBrowActivity extends FragmentActivity {
             intent.putExtra(Intent.EXTRA_INTENT, fileChooser);
             intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{mediaChooser});
 
-            c.h.a.a.s(WebBrowActivity.this, intent, REQUEST_CODE_FILE_CHOOSER_ORIGINAL, null);
+            ActivityCompat.startActivityForResult(WebBrowActivity.this, intent, REQUEST_CODE_FILE_CHOOSER_ORIGINAL, null);
         }
     }
 
@@ -1865,7 +1872,7 @@ public class WebBrowActivity extends FragmentActivity {
         MyActivityManager.getInstance().addActivity(this);
         LogUtilHt.d(TAG, "onCreate");
         PushMessageService.webBrowActivity = this;
-        n.j("进入WebBrowActivity"
+        LogUtils.d("进入WebBrowActivity"
         );
         // 初始化页面————————————————————————————
         setContentView(R.layout.activity_web);
@@ -1881,9 +1888,9 @@ public class WebBrowActivity extends FragmentActivity {
 
         mNetworkMonitor = new NetworkMonitor(this);
         mNetworkMonitor.register();
-        l.a.a.c_2.c().o(this);
+        EventBus.getDefault().register(this);
         mLayoutAudioRecordUtil = new LayoutAudioRecordUtil(this);
-        mRxPermissions = new f.t.a.b_2((FragmentActivity) f.c.a.a.a.a(this));
+        mRxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions((FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getActivityByContext(this));
 
         mWebView = (WebView) findViewById(R.id.web_view);
         layoutNav = findViewById(R.id.layoutNav);
@@ -1906,18 +1913,14 @@ public class WebBrowActivity extends FragmentActivity {
         findViewById(R.id.reload_overlay_refresh_btn).setOnClickListener(v -> reloadPageAndUploadDiagnostics());
         if (safeAreaAdaptation == 1 && contentContainer != null) {
             // 为底部系统栏留出内边距
-            f0.N0(contentContainer, (view, insets) -> {
-                c.h.c.d_2 barInsets = insets.f(o0.m.b());
-                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), barInsets.e);
-                return insets;
-            });
-            f0.u0(contentContainer);
+            ViewCompat.setOnApplyWindowInsetsListener(contentContainer, WebBrowInsetsListener.INSTANCE);
+            ViewCompat.requestApplyInsets(contentContainer);
         }
 
         initAnim();
         mWebBrowPresent.getWebUrl(this);
 
-        mButtonTest.setOnClickListener(v -> f.c.a.a.t.c("device").l("KEY_CUSTOM_URL", ""));
+        mButtonTest.setOnClickListener(v -> com.blankj.utilcode.util.SPUtils.getInstance("device").put("KEY_CUSTOM_URL", ""));
         // 录音文件回调
         mLayoutAudioRecordUtil.setMp3FileUrlClick(url -> {
             if (null == url) {
@@ -1931,7 +1934,7 @@ public class WebBrowActivity extends FragmentActivity {
                     if (!TextUtils.isEmpty(base64Str)) {
                         backToH5ForAudio(mParam, "audioRecord", base64Str);
                     } else {
-                        y.r("录音文件转化失败");
+                        ToastUtils.showShort("录音文件转化失败");
                         LogUtilHt.d("录音文件转化失败");
                     }
                 } else {
@@ -2070,11 +2073,11 @@ public class WebBrowActivity extends FragmentActivity {
             public boolean onShowFileChooser(WebView webView, com.tencent.smtt.sdk.ValueCallback<Uri[]> filePathCallback,
                                               WebChromeClient.FileChooserParams fileChooserParams){
                 PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getCameraPermissions(), () -> {
-                            y.r("未授予权限");
-                            return h_2.a;
+                            ToastUtils.showShort("未授予权限");
+                            return Unit.INSTANCE;
                         }, deniedPermissions -> {
-                            y.r("权限打开失败");
-                            return h_2.a;
+                            ToastUtils.showShort("权限打开失败");
+                            return Unit.INSTANCE;
                         },
                         () -> {
                             return chooseFileByAcceptTypes(fileChooserParams, filePathCallback);
@@ -2086,11 +2089,11 @@ public class WebBrowActivity extends FragmentActivity {
             public void openFileChooser(com.tencent.smtt.sdk.ValueCallback<Uri> uploadMsg,
                                         String acceptType, String capture) {
                 PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getCameraPermissions(), () -> {
-                            y.r("未授予权限");
-                            return h_2.a;
+                            ToastUtils.showShort("未授予权限");
+                            return Unit.INSTANCE;
                         }, deniedPermissions -> {
-                            y.r("权限打开失败");
-                            return h_2.a;
+                            ToastUtils.showShort("权限打开失败");
+                            return Unit.INSTANCE;
                         },
                         () -> {
                             return chooseFileByMimeString(uploadMsg, acceptType);
@@ -2141,6 +2144,11 @@ public class WebBrowActivity extends FragmentActivity {
         boolean needLoading = getIntent().getBooleanExtra(KEY_NEED_LOADING, false);
         preLoadingForInto.setVisibility(needLoading ? View.VISIBLE : View.INVISIBLE);
         mWebBrowPresent.checkVersion(this);
+    }
+
+    public static void applyBottomBarPadding(View view, WindowInsetsCompat insets) {
+        androidx.core.graphics.Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), barInsets.bottom);
     }
 
     private void setWebImageLongClickListener() {
@@ -2203,8 +2211,10 @@ public class WebBrowActivity extends FragmentActivity {
                 final File saveImgFile = new File(saveFilePath, fileName);
                 // 1.发送广播，将文件插入系统图库
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveImgFile)));
-                // 2.通知H5保存完成
-                backToH5ForSaveImageToPhotosAlbum(mParamForSaveImageToPhotosAlbum);
+                // 2.通知H5保存完成（长按保存时H5没有发起请求，不通知）
+                if (mParamForSaveImageToPhotosAlbum != null) {
+                    backToH5ForSaveImageToPhotosAlbum(mParamForSaveImageToPhotosAlbum);
+                }
             }
 
             @Override
@@ -2255,14 +2265,14 @@ public class WebBrowActivity extends FragmentActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    y.r("转换图片失败");
+                    ToastUtils.showShort("转换图片失败");
                 }
             }
 
             @Override
             public void onFailure() {
                 // 下载图片失败
-                y.r("转换图片失败");
+                ToastUtils.showShort("转换图片失败");
             }
         })).start();
     }
@@ -2284,11 +2294,14 @@ public class WebBrowActivity extends FragmentActivity {
         PreloadingAnimHelper.INSTANCE.release();
         PreloadingAnimHelper.INSTANCE.stopAnimations(mClFirstLoadContent, mTreeImage, mCatImage);
         MyActivityManager.getInstance().removeActivity(this);
-        l.a.a.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         mNetworkMonitor.unregister();
+        if (PushMessageService.webBrowActivity == this) {
+            PushMessageService.webBrowActivity = null;
+        }
     }
 
-    @l.a.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventWechatBinding event) {
         MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
         backToH5ForWechatBinding(mParamForWechatBinding);
@@ -2344,9 +2357,9 @@ public class WebBrowActivity extends FragmentActivity {
     }
 
     public ParamFromH5Bean mParamForStarPoint;
-    private final c.a.e.b_2<Intent> launcherForStartPoint =
+    private final ActivityResultLauncher<Intent> launcherForStartPoint =
             registerForActivityResult(
-                    new c.a.e.d.d_2(),
+                    new ActivityResultContracts.StartActivityForResult(),
                     result -> {
                         if (result.getResultCode() == android.app.Activity.RESULT_OK) {
                             backToH5WithMethod(mParamForStarPoint, "recharge");
@@ -2389,7 +2402,7 @@ public class WebBrowActivity extends FragmentActivity {
                 if (data != null) {
                     selectList = PictureSelector.obtainMultipleResult(data);
                     String pathFiles = "";
-                    if (o.e(selectList)) {
+                    if (ObjectUtils.isNotEmpty(selectList)) {
                         for (int index = 0; index < selectList.size(); index++) {
                             String path_tmp = selectList.get(index).getPath();
                             try {
@@ -2410,7 +2423,7 @@ public class WebBrowActivity extends FragmentActivity {
             } else if (requestCode == REQUEST_CODE_FILE_CHOOSER) {
                 if (data != null) {
                     selectList = PictureSelector.obtainMultipleResult(data);
-                    if (o.e(selectList)) {
+                    if (ObjectUtils.isNotEmpty(selectList)) {
                         String pathFiles = "";
                         for (int index = 0; index < selectList.size(); index++) {
                             String path = selectList.get(index).getPath();
@@ -2428,7 +2441,7 @@ public class WebBrowActivity extends FragmentActivity {
 
                     }
                 } else {
-                    y.r("更改图片失败");
+                    ToastUtils.showShort("更改图片失败");
                 }
 
                 clearUploadMessage();
@@ -2576,11 +2589,11 @@ public class WebBrowActivity extends FragmentActivity {
      */
     private void applyWhiteStatusBarForNav() {
         Window window = getWindow();
-        n0.a(window, true);
+        WindowCompat.setDecorFitsSystemWindows(window, true);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        window.setStatusBarColor(c.h.b.b_2.b(this, R.color.white));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
 
         View decorView = window.getDecorView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -2656,7 +2669,7 @@ public class WebBrowActivity extends FragmentActivity {
     public static void launch(Context context, String url, boolean needLoading) {
         Intent intent = new Intent(context, WebBrowActivity.class);
         // 存在自定义URL时优先使用
-        String mCustomURL = f.c.a.a.t.c("device").g("KEY_CUSTOM_URL");
+        String mCustomURL = com.blankj.utilcode.util.SPUtils.getInstance("device").getString("KEY_CUSTOM_URL");
         if (!TextUtils.isEmpty(mCustomURL)) {
             url = mCustomURL;
         }
@@ -2678,7 +2691,7 @@ public class WebBrowActivity extends FragmentActivity {
     public static void start(Context context, String url, int showNavButon,
                             int safeAreaAdaptation, boolean needLoading) {
         // 检查是否存在自定义URL
-        String mCustomURL = f.c.a.a.t.c("device").g("KEY_CUSTOM_URL");
+        String mCustomURL = com.blankj.utilcode.util.SPUtils.getInstance("device").getString("KEY_CUSTOM_URL");
         if (!TextUtils.isEmpty(mCustomURL)) {
             url = mCustomURL;
         }
@@ -2709,7 +2722,7 @@ public class WebBrowActivity extends FragmentActivity {
 
     public ParamFromH5Bean mParamForScan;
 
-    @l.a.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventAfterScan event) {
         if (!TextUtils.isEmpty(event.result)) {
             if (("banpai".equals(mParamForScan.getAction()))
@@ -2724,7 +2737,7 @@ public class WebBrowActivity extends FragmentActivity {
     /**
      * 通知H5刷新校园在线列表
      */
-    @l.a.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventCampusOnlineListNeedRefresh event) {
         if (mWebView != null) {
             ParamToH5Bean mParamToH5 = new ParamToH5Bean();
@@ -2737,7 +2750,7 @@ public class WebBrowActivity extends FragmentActivity {
     }
 
     // 监听网络状态变化事件
-    @l.a.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetworkStateEvent event) {
         if (event.isConnected()) {
             // 网络已恢复，关闭重新加载弹层并尝试重新加载H5

@@ -56,8 +56,8 @@ import com.mob.MobSDK;
 
 import app.shared.core.util.AgreementUtils;
 import app.shared.core.util.CarrierUtils;
-import app.shared.core.util.ShareAuthUtils;
-import f.n.b.a;
+import app.common.core.util.ThirdLoginUtil;
+import com.lxj.xpopup.XPopup;
 
 import java.util.HashMap;
 
@@ -95,13 +95,13 @@ public class LoginMobAdapter extends LoginAdapter {
      * first, then goes through the same steps as an already-agreed login tap. It returns null only
      * because the dialog callback type needs a return value.
      */
-    private i.h_2 agreeAndContinue() {
+    private kotlin.Unit agreeAndContinue() {
         agreedProtocol = true;
         agreeImageView.setImageResource(R.mipmap.icon_check_box_img_selected);
         agreementCheckbox.setChecked(true);
         loginButton.performClick();
         CommonProgressDialog.dismissProgressDialog();
-        new a.a_2(activity).b("加载中").show();
+        new XPopup.Builder(activity).asLoading("加载中").show();
         return null;
     }
 
@@ -109,10 +109,10 @@ public class LoginMobAdapter extends LoginAdapter {
      * Despite the name, this runs when the privacy warning is accepted before third-party
      * authorization. Consent is recorded before authorize so a later tap skips the dialog.
      */
-    private i.h_2 onAuthSucceeded(String s) {
+    private kotlin.Unit onAuthSucceeded(String s) {
         agreedProtocol = true;
         agreeImageView.setImageResource(R.mipmap.icon_check_box_img_selected);
-        ShareAuthUtils.authorize(s, platformListener);
+        ThirdLoginUtil.authorize(s, platformListener);
         return null;
     }
 
@@ -120,7 +120,7 @@ public class LoginMobAdapter extends LoginAdapter {
      * 1 opens the user agreement, any other value the privacy policy. Nothing opens while the page
      * URL bean is null.
      */
-    private i.h_2 openAgreementPage(Integer i) {
+    private kotlin.Unit openAgreementPage(Integer i) {
         if (UserInstance.getInstance().getPageUrlBean() != null) {
             LogUtilHt.d((i == 1 ? "用户协议" : "隐私政策"));
             String showUrl = i == 1 ?
@@ -157,7 +157,7 @@ public class LoginMobAdapter extends LoginAdapter {
             loginButton.performClick();
             // Dismissed after the click so that only the dialog created next stays on screen.
             CommonProgressDialog.dismissProgressDialog();
-            new a.a_2(activity).b("加载中")
+            new XPopup.Builder(activity).asLoading("加载中")
                     .show();
         } else {
             new PrivacyProtocolWarnDialogBuilder()
@@ -193,8 +193,8 @@ public class LoginMobAdapter extends LoginAdapter {
         * */
     private void onChangeDomainClick(View v) {
         DialogChangeDomain screenRatio = new DialogChangeDomain(getActivity());
-        new a.a_2(getActivity()).f(true).
-                e(true).i(true).a(screenRatio
+        new XPopup.Builder(getActivity()).enableDrag(true).
+                dismissOnTouchOutside(true).isDestroyOnDismiss(true).asCustom(screenRatio
         ).show();
     }
 
@@ -395,9 +395,9 @@ public class LoginMobAdapter extends LoginAdapter {
 
         // The account id is saved under JPUSH_LOGIN_ACCT_ID and sent together with the value read
         // under JPUSH_REGISTRATION_ID.
-        f.c.a.a.t.b().l("JPUSH_LOGIN_ACCT_ID", bean.getAccount().getLoginAcctId());
+        com.blankj.utilcode.util.SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", bean.getAccount().getLoginAcctId());
         HttpSet.INSTANCE.saveJPushId(activity, bean.getAccount().getLoginAcctId(),
-                f.c.a.a.t.b().g("JPUSH_REGISTRATION_ID"), new JsonCallback<JavaBaseBean<String>>() {
+                com.blankj.utilcode.util.SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"), new JsonCallback<JavaBaseBean<String>>() {
                     @Override
                     public void afterConvertSuccess(JavaBaseBean<String> javaBaseBean) {
 
@@ -421,7 +421,7 @@ public class LoginMobAdapter extends LoginAdapter {
     public final void checkAgreementAndAuth(String platformName) {
         if (agreedProtocol) {
             //已同意协议
-            ShareAuthUtils.authorize(platformName, platformListener);
+            ThirdLoginUtil.authorize(platformName, platformListener);
         } else {
             //弹窗提示
             new PrivacyProtocolWarnDialogBuilder()

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import android.widget.TextView
 
-import c.h.b.b_2
+import androidx.core.content.ContextCompat
 
 import com.prinetra.common_work.constant.HttpConstants
 import com.prinetra.common_work.kExt.clickWithThrottle
@@ -25,8 +25,8 @@ import com.prinetra.yyxyshcool.ui.activity.AgreementWebActivity
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
 
-import f.n.b.a.a_2
-import f.n.b.e.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
  * Bottom popup listing the agreements as tappable links; onAgree runs only from the agree button.
@@ -73,11 +73,11 @@ class ProtocolSelectBottomDialog(
                 operatorPrivacyName,
                 operatorPrivacyUrl
             ) { onAgree.run() }
-            currentDialog = a_2(context)
-                .f(true)
-                .e(false)
-                .d(false)
-                .o(object : h_2 {
+            currentDialog = XPopup.Builder(context)
+                .enableDrag(true)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .setPopupCallback(object : XPopupCallback {
                     override fun beforeShow(popupView: BasePopupView?) {
                     }
 
@@ -115,7 +115,7 @@ class ProtocolSelectBottomDialog(
 
                     }
                 })
-                .a(dialog)
+                .asCustom(dialog)
                 .show()
         }
     }
@@ -130,7 +130,7 @@ class ProtocolSelectBottomDialog(
         textView.apply {
             // LinkMovementMethod is what routes taps to the ClickableSpans; the transparent
             // highlight hides the tap background.
-            highlightColor = b_2.b(this@ProtocolSelectBottomDialog.context, R.color.transparent)
+            highlightColor = ContextCompat.getColor(this@ProtocolSelectBottomDialog.context, R.color.transparent)
             movementMethod = LinkMovementMethod.getInstance()
             setLineSpacing(this@ProtocolSelectBottomDialog.resources.getDimension(R.dimen.dimen_8), 1.0f)
             text = buildSpanString()
@@ -169,7 +169,7 @@ class ProtocolSelectBottomDialog(
         // The base color goes on first so the link colors added later in applyLinks are applied
         // over it.
         contentSpan.setSpan(
-            ForegroundColorSpan(b_2.b(context, R.color.color_1F283E)),
+            ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_1F283E)),
             0,
             content.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -301,7 +301,7 @@ class ProtocolSelectBottomDialog(
         override fun onClick(widget: View) {
             // An empty URL, such as an empty operatorPrivacyUrl, makes the link do nothing.
             if (!TextUtils.isEmpty(url)) {
-                AgreementWebActivity.start(dialog.context, url)
+                AgreementWebActivity.launch(dialog.context, url)
             }
         }
 

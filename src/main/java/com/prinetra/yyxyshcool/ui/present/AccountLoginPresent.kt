@@ -10,8 +10,8 @@ import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.yyxyshcool.bean.UserInfoBean
 import com.prinetra.yyxyshcool.http.HttpSet
 import com.lzy.okgo.model.Response
-import f.c.a.a.t
-import frame.mvp.base.presenter.BasePasswordPresenter
+import com.blankj.utilcode.util.SPUtils
+import app.core.mvp.presenter.BasePasswordPresenter
 import frame.mvp.app.ui.view.AccountLoginView
 
 class AccountLoginPresent : BasePasswordPresenter<AccountLoginView>() {
@@ -85,10 +85,10 @@ class AccountLoginPresent : BasePasswordPresenter<AccountLoginView>() {
             }
         })
 
-        t.b().l("JPUSH_LOGIN_ACCT_ID", userInfo.account.loginAcctId)
+        SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", userInfo.account.loginAcctId)
         // This save is sent right after the login request starts, without waiting for its result,
         // so it runs whether or not that login succeeds.
-        HttpSet.saveJPushId(view.thisActivity, userInfo.account.loginAcctId, t.b().g("JPUSH_REGISTRATION_ID"), object : JsonCallback<JavaBaseBean<String>>() {
+        HttpSet.saveJPushId(view.thisActivity, userInfo.account.loginAcctId, SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"), object : JsonCallback<JavaBaseBean<String>>() {
             override fun afterConvertSuccess(bean: JavaBaseBean<String>?) {
 
             }

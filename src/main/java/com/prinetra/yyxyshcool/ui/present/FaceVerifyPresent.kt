@@ -10,8 +10,8 @@ import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.common_work.utils.PicUtils
 import com.prinetra.yyxyshcool.http.HttpSet
 import com.lzy.okgo.model.Response
-import frame.mvp.base.presenter.BasePasswordPresenter
-import frame.mvp.app.ui.view.FaceVerifyView
+import app.core.mvp.presenter.BasePasswordPresenter
+import com.prinetra.yyxyshcool.ui.view.FaceVerifyView
 import java.io.File
 
 class FaceVerifyPresent : BasePasswordPresenter<FaceVerifyView>() {

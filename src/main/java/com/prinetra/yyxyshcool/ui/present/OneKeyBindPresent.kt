@@ -22,9 +22,9 @@ import com.lzy.okgo.model.Response
 
 import app.ui.adapter.OneKeyBindAdapter
 
-import app.common.util.storage.PreferenceStore
-import app.main.base.mvp.BasePasswordPresenter
-import app.main.ui.bind.view.OneKeyBindView
+import com.blankj.utilcode.util.SPUtils
+import app.core.mvp.presenter.BasePasswordPresenter
+import com.prinetra.yyxyshcool.ui.view.OneKeyBindView
 
 import java.net.UnknownHostException
 import java.util.Calendar
@@ -84,14 +84,14 @@ class OneKeyBindPresent: BasePasswordPresenter<OneKeyBindView>() {
             view.thisActivity,
             filterUser.userId,
             loginBean.loginCredential,
-            object : JsonDialogCallback<JavaBaseBean<LoginBean?>?>(view.thisActivity) {
-                override fun onSimpleSuccess(response: Response<JavaBaseBean<LoginBean?>?>) {
+            object : JsonDialogCallback<JavaBaseBean<LoginBean>>(view.thisActivity) {
+                override fun onSimpleSuccess(response: Response<JavaBaseBean<LoginBean>>) {
                     LogUtilHt.d(tag, response.toString())
                     UserInstance.getInstance().loginBean = response.body().message
                     view.onLoginSuccess()
                 }
 
-                override fun onSimpleError(response: Response<JavaBaseBean<LoginBean?>?>) {
+                override fun onSimpleError(response: Response<JavaBaseBean<LoginBean>>) {
                     LogUtilHt.d(tag, response.toString())
                     view.showMessage(response.message())
                 }
@@ -99,12 +99,12 @@ class OneKeyBindPresent: BasePasswordPresenter<OneKeyBindView>() {
         )
         // Runs as soon as the login request is sent, without waiting for its result, so the JPush
         // ID is saved even if login later fails.
-        PreferenceStore.getInstance().put("JPUSH_LOGIN_ACCT_ID", loginBean.account.loginAcctId)
+        SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", loginBean.account.loginAcctId)
         HttpSet.saveJPushId(
             view.thisActivity, loginBean.account.loginAcctId,
-            PreferenceStore.getInstance().getString("JPUSH_REGISTRATION_ID"),
-            object : JsonCallback<JavaBaseBean<String?>?>() {
-                override fun afterConvertSuccess(javaBaseBean: JavaBaseBean<String?>?) {}
+            SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"),
+            object : JsonCallback<JavaBaseBean<String>>() {
+                override fun afterConvertSuccess(javaBaseBean: JavaBaseBean<String>) {}
             })
     }
 
@@ -123,7 +123,7 @@ class OneKeyBindPresent: BasePasswordPresenter<OneKeyBindView>() {
                 LogUtilHt.d(tag,"一键绑定的验证成功，返回数据：${data.toJSONString()}")
                 // The credential and H5 link are read from the view when verification completes,
                 // not when it starts.
-                submitOneKeyBind(data,view.thirdIdCredential,view.bindingByH5Url)
+                submitOneKeyBind(data,view.thirdIdCredential,view.bindByH5Url)
             }
 
             override fun onFailure(verifyException: VerifyException) {

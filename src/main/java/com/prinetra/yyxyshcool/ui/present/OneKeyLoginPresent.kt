@@ -19,9 +19,9 @@ import com.prinetra.yyxyshcool.http.HttpSet
 import com.prinetra.yyxyshcool.ui.adapter.LoginMobAdapter
 import com.lzy.okgo.model.Response
 
-import lib.util.core.store.PreferenceStore
-import lib.app.base.presenter.BasePasswordPresenter
-import lib.app.ui.login.view.OneKeyLoginView
+import com.blankj.utilcode.util.SPUtils as PreferenceStore
+import app.core.mvp.presenter.BasePasswordPresenter
+import com.prinetra.yyxyshcool.ui.view.OneKeyLoginView
 
 import java.net.UnknownHostException
 import java.util.Calendar
@@ -112,7 +112,7 @@ class OneKeyLoginPresent : BasePasswordPresenter<OneKeyLoginView>() {
                     "一键登录失败-verify，异常：${e.extraDesc}"
                 )
                 if (view != null) {
-                    view.onVerifyFailure(e)
+                    view.onVerifyError(e)
                 }
             }
 
@@ -166,7 +166,7 @@ class OneKeyLoginPresent : BasePasswordPresenter<OneKeyLoginView>() {
                 val e = response.exception
                 //网络异常
                 if (e is UnknownHostException) {
-                    view.showMessage("网络异常")
+                    view.showToast("网络异常")
                 }else if (e is BaseException){
                     // For code 2440 the message carries both a wait in seconds and the text to
                     // show between the full-width colon and semicolon.
@@ -174,7 +174,7 @@ class OneKeyLoginPresent : BasePasswordPresenter<OneKeyLoginView>() {
                         // The message is shown before the retry time is stored, so a parse failure
                         // skips both; the exception is swallowed and the page still closes.
                         try {
-                            view.showMessage(
+                            view.showToast(
                                 (response.exception as BaseException).message.extractDelimitedValue()
                             )
                             UserInstance.getInstance().setCanOneKeyLoginTime(
@@ -187,11 +187,11 @@ class OneKeyLoginPresent : BasePasswordPresenter<OneKeyLoginView>() {
                     }
                     LogUtilHt.d(tag, response.toString())
                     // Code 2440 falls through here too, so the view gets both closeActivity and
-                    // onOneKeyLoginError.
-                    view.onOneKeyLoginError()
+                    // gotoPhoneLogin.
+                    view.gotoPhoneLogin()
                 }else{
                     LogUtilHt.d(tag, response.toString())
-                    view.onOneKeyLoginError()
+                    view.gotoPhoneLogin()
                 }
             }
 
@@ -215,7 +215,7 @@ class OneKeyLoginPresent : BasePasswordPresenter<OneKeyLoginView>() {
                     // With no users the backend login is never attempted and the view decides what
                     // to show.
                     if (users.isEmpty()) {
-                        view.onNoUsers()
+                        view.gotoNotTeacherPage()
                     } else {
                         // 设置非教师账户标识
                         UserInstance.getInstance().isNotTeacherAccount = (false)
@@ -242,14 +242,14 @@ class OneKeyLoginPresent : BasePasswordPresenter<OneKeyLoginView>() {
         HttpSet.gotoLogin(view.thisActivity, bean.filterUser()!!.userId, bean.loginCredential ,object:JsonDialogCallback<JavaBaseBean<LoginBean>>(view.thisActivity){
             override fun onSimpleError(response: Response<JavaBaseBean<LoginBean>>) {
                 LogUtilHt.d(tag, response.toString())
-                view.showMessage(response.message())
+                view.showToast(response.message())
             }
 
             override fun onSimpleSuccess(response: Response<JavaBaseBean<LoginBean>>) {
                 LogUtilHt.d(tag, response.toString())
 
                 UserInstance.getInstance().loginBean = (response.body().message)
-                view.onLoginSuccess()
+                view.openTransPage()
             }
         })
         // Runs right after the login request is sent, without waiting for its result, so the

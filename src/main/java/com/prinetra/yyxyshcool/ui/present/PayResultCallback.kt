@@ -1,22 +1,22 @@
 package com.prinetra.yyxyshcool.ui.present
 
-import f.c.a.a.n
-import f.common.pay.helper.AliPayHelper
+import com.blankj.utilcode.util.LogUtils
+import com.prinetra.campus.paylibrary.AliPayHelper
 
 internal class PayResultCallback(private val present: PlanetPointPresent) : AliPayHelper.OnAliPayListener {
     override fun onPayFailed(resultInfo: String) {
-        n.j(resultInfo)
+        LogUtils.d(resultInfo)
     }
 
     override fun onPayCancelled(resultInfo: String) {
-        n.j(resultInfo)
+        LogUtils.d(resultInfo)
     }
 
     /**
-     * Only success reaches the view. Failure and cancellation are only passed to n.j.
+     * Only success reaches the view. Failure and cancellation are only logged.
      */
     override fun onPaySuccess(resultInfo: String) {
-        n.j("支付成功：%s", resultInfo)
+        LogUtils.d("支付成功：%s", resultInfo)
         present.view.paySuccess(resultInfo)
     }
 }

@@ -14,8 +14,8 @@ import com.prinetra.yyxyshcool.bean.CaptchaImageRes
 import com.prinetra.yyxyshcool.bean.UserInfoBean
 import com.prinetra.yyxyshcool.http.HttpSet
 import com.lzy.okgo.model.Response
-import f.c.a.a.t
-import core.common.base.presenter.BasePasswordPresenter
+import com.blankj.utilcode.util.SPUtils
+import app.core.mvp.presenter.BasePasswordPresenter
 import core.common.ui.login.view.PhoneLoginView
 import java.net.UnknownHostException
 
@@ -247,20 +247,20 @@ class PhoneLoginPresent() : BasePasswordPresenter<PhoneLoginView>() {
             )
 
 
-            t.b().l("JPUSH_LOGIN_ACCT_ID", model.account.loginAcctId)
+            SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", model.account.loginAcctId)
 
             // Both callbacks only defer to the base class, so the result of this save never
             // reaches the view.
             HttpSet.saveJPushId(
                 view.thisActivity,
-                model.account.loginAcctId, t.b().g("JPUSH_REGISTRATION_ID"),
-                object : JsonCallback<JavaBaseBean<String?>?>() {
-                    override fun afterConvertSuccess(model: JavaBaseBean<String?>) {}
-                    override fun onError(response: Response<JavaBaseBean<String?>?>?) {
+                model.account.loginAcctId, SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"),
+                object : JsonCallback<JavaBaseBean<String>>() {
+                    override fun afterConvertSuccess(model: JavaBaseBean<String>?) {}
+                    override fun onError(response: Response<JavaBaseBean<String>>?) {
                         super.onError(response)
                     }
 
-                    override fun onSuccess(response: Response<JavaBaseBean<String?>?>?) {
+                    override fun onSuccess(response: Response<JavaBaseBean<String>>?) {
                         super.onSuccess(response)
                     }
                 }

@@ -1,6 +1,9 @@
 package com.prinetra.yyxyshcool.ui.present
 
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
+import com.prinetra.common_work.bean.StarPoint
 import com.prinetra.common_work.bean.StarPointRecharge
 import com.prinetra.common_work.bean.WechatPayBean
 import com.prinetra.common_work.bean.ZfbDetailPayBean
@@ -9,23 +12,20 @@ import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
 import com.prinetra.yyxyshcool.http.HttpSet
 import com.prinetra.yyxyshcool.ui.pop.BuyPlanetPointDialog
 import com.lzy.okgo.model.Response
-import f.c.a.a.n
-import f.c.a.a.y
-import f.common.base.presenter.BasePasswordPresenter
-import f.common.module.ui.view.RechargePlanetPointView
+import app.core.mvp.presenter.BasePasswordPresenter
+import com.prinetra.yyxyshcool.ui.view.RechargePlanetPointView
 
 class PlanetPointPresent : BasePasswordPresenter<RechargePlanetPointView>() {
     fun loadStarPointList() {
-        HttpSet.getStarPointList(view.thisActivity, object : JsonDialogCallback<Any>(view.thisActivity) {
-            override fun onSimpleError(response: Response<Any>) {
+        HttpSet.getStarPointList(view.thisActivity, object : JsonDialogCallback<JavaBaseBean<List<StarPoint>>>(view.thisActivity) {
+            override fun onSimpleError(response: Response<JavaBaseBean<List<StarPoint>>>) {
                 view.showError(response.exception?.message)
             }
 
-            override fun onSimpleSuccess(response: Response<Any>) {
-                // A null body gives the view a null list. The cast of message to List is
-                // unchecked.
-                val javaBaseBean = response.body() as JavaBaseBean<*>?
-                val starPointList = javaBaseBean?.message as List<Any>?
+            override fun onSimpleSuccess(response: Response<JavaBaseBean<List<StarPoint>>>) {
+                // A null body gives the view a null list.
+                val javaBaseBean: JavaBaseBean<List<StarPoint>>? = response.body()
+                val starPointList = javaBaseBean?.message
                 view.setStarPointList(starPointList)
             }
         })
@@ -39,13 +39,13 @@ class PlanetPointPresent : BasePasswordPresenter<RechargePlanetPointView>() {
                         ?: "", starPointId ?: "", object : JsonDialogCallback<JavaBaseBean<StarPointRecharge>>(view.thisActivity) {
             // Unlike loadStarPointList, recharge errors are not passed to the view.
             override fun onSimpleError(response: Response<JavaBaseBean<StarPointRecharge>>) {
-                y.s(response.exception?.message)
+                ToastUtils.showShort(response.exception?.message)
             }
 
             override fun onSimpleSuccess(response: Response<JavaBaseBean<StarPointRecharge>>) {
                 val javaBaseBean = response.body()
                 val bean = javaBaseBean?.message
-                n.j(bean?.detail)
+                LogUtils.d(bean?.detail)
                 // The pay detail is parsed according to the chosen pay model
                 if (payModel == BuyPlanetPointDialog.PayModel.APP_ALI.code) {
                     val zfbDetailPayBean = Gson().fromJson(bean?.detail, ZfbDetailPayBean::class.java)

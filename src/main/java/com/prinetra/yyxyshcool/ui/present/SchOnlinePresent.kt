@@ -10,18 +10,18 @@ import com.prinetra.yyxyshcool.bean.MonitorTimeWindowBean
 import com.prinetra.yyxyshcool.bean.PageInfoMonitorDeviceBean
 import com.prinetra.yyxyshcool.bean.TimePeriod
 import com.prinetra.yyxyshcool.http.HttpSet
-import app.common.school.online.view.SchOnlineView
+import com.prinetra.yyxyshcool.ui.view.SchOnlineView
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 
-import app.common.base.presenter.BasePasswordPresenter
+import app.core.mvp.presenter.BasePasswordPresenter
 
 /**
  * @描述 学校在线监控观看：播放地址、设备信息、在线人数与观看记录
  */
 class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
 
-    fun addLineViewRecord( context: Context, newToken: String, schoolId: String, deviceId: String) {
+    fun addViewRecord( context: Context, newToken: String, schoolId: String, deviceId: String) {
         // The token header is shared by every OkGo request, so it is swapped in for this call and
         // put back in both onError and onSuccess, whichever way the call ends.
         val oldToken = OkGo.getInstance().commonHeaders["token"]
@@ -33,7 +33,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
                 OkGo.getInstance().commonHeaders.put("token", oldToken)
                 val msg = response.message()
                 // A blank message becomes null, which leaves the error text to the view.
-                view?.showAddRecordError(if (msg.isNullOrEmpty()) null else msg)
+                view?.onViewRecordError(if (msg.isNullOrEmpty()) null else msg)
             }
 
             override fun onSuccess(response: Response<JavaBaseBean<String>>?) {
@@ -41,7 +41,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
                 OkGo.getInstance().commonHeaders.put("token", oldToken)
                 syncServerTime(response)
                 val bean: JavaBaseBean<String>? = response?.body()
-                view?.showAddRecordSuccess(bean?.message)
+                view?.onViewerIdReceived(bean?.message)
             }
 
             override fun afterConvertSuccess(bean: JavaBaseBean<String>?) {
@@ -49,7 +49,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
         })
     }
 
-    fun endLineViewRecord( context: Context, newToken: String, schoolId: String, viewId: String, callback: () -> Unit) {
+    fun exitViewRecord( context: Context, newToken: String, schoolId: String, viewId: String, callback: () -> Unit) {
         val oldToken = OkGo.getInstance().commonHeaders["token"]
         OkGo.getInstance().commonHeaders.put("token", newToken)
         HttpSet.endSchoolLineViewRecord(context, schoolId, viewId, object : JsonCallback<JavaBaseBean<String>>(){
@@ -73,7 +73,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
         })
     }
 
-    fun loadPreviewUrl( context: Context, deviceId: String, cameraIndexCode: String) {
+    fun getPlayUrl( context: Context, deviceId: String, cameraIndexCode: String) {
         HttpSet.getCamerasPreviewURLs(context, deviceId, cameraIndexCode, "rtsp",object : JsonCallback<JavaBaseBean<CamerasUrlResBean>>() {
             override fun onError(response: com.lzy.okgo.model.Response<JavaBaseBean<CamerasUrlResBean>>) {
                 super.onError(response)
@@ -84,9 +84,9 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
                 val bean = response.body()
                 // The URL is preferred. Without it, the server's msg is shown, and failing that, a
                 // fixed fallback text.
-                bean?.message?.data?.url?.let { view?.showPreviewUrl(it) } ?: run {
-                    response.body()?.message?.msg?.let { view?.showPreviewError(it) }
-                        ?: view?.showPreviewError("获取视频播放地址失败")
+                bean?.message?.data?.url?.let { view?.onPlayUrlReceived(it) } ?: run {
+                    response.body()?.message?.msg?.let { view?.onLoadFailed(it) }
+                        ?: view?.onLoadFailed("获取视频播放地址失败")
                 }
             }
 
@@ -96,7 +96,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
     }
 
 
-    fun loadTalkUrl( context: Context, deviceId: String, cameraIndexCode: String) {
+    fun getVoiceUrl( context: Context, deviceId: String, cameraIndexCode: String) {
         HttpSet.getCamerasTalkURLs(context, deviceId, cameraIndexCode, "rtsp",object : JsonCallback<JavaBaseBean<CamerasUrlResBean>>() {
             override fun onError(response: com.lzy.okgo.model.Response<JavaBaseBean<CamerasUrlResBean>>) {
                 super.onError(response)
@@ -104,7 +104,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
 
             override fun onSuccess(response: com.lzy.okgo.model.Response<JavaBaseBean<CamerasUrlResBean>>) {
                 syncServerTime(response)
-                view?.showTalkUrl(response.body()?.message?.data?.url)
+                view?.onHkVoiceUrlSuccess(response.body()?.message?.data?.url)
             }
 
             override fun afterConvertSuccess(bean: JavaBaseBean<CamerasUrlResBean>) {
@@ -113,7 +113,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
     }
 
 
-    fun loadDeviceInfo( context: Context, deviceId: String) {
+    fun getMonitoringDetail( context: Context, deviceId: String) {
         HttpSet.getDeviceInfo(context, deviceId,object : JsonCallback<JavaBaseBean<MonitoringDetailBean>>() {
             override fun onError(response: com.lzy.okgo.model.Response<JavaBaseBean<MonitoringDetailBean>>) {
                 super.onError(response)
@@ -122,7 +122,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
             override fun onSuccess(response: com.lzy.okgo.model.Response<JavaBaseBean<MonitoringDetailBean>>) {
                 syncServerTime(response)
                 // body() is used without a null check here, unlike the other handlers.
-                view?.showDeviceInfo(response.body().message)
+                view?.onMonitoringDetailLoaded(response.body().message)
             }
 
             override fun afterConvertSuccess(bean: JavaBaseBean<MonitoringDetailBean>) {
@@ -131,7 +131,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
     }
 
 
-    fun loadOnlineUserNum( context: Context, schoolId: String, deviceId: String) {
+    fun refreshWatchInfo( context: Context, schoolId: String, deviceId: String) {
         HttpSet.getOnlineUserNum(context, schoolId, deviceId, "0",object : JsonCallback<JavaBaseBean<String>>() {
             override fun onError(response: com.lzy.okgo.model.Response<JavaBaseBean<String>>) {
                 super.onError(response)
@@ -139,7 +139,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
 
             override fun onSuccess(response: com.lzy.okgo.model.Response<JavaBaseBean<String>>) {
                 syncServerTime(response)
-                view?.showOnlineUserNum(response.body()?.message)
+                view?.onWatchCount(response.body()?.message)
             }
 
             override fun afterConvertSuccess(bean: JavaBaseBean<String>) {
@@ -147,7 +147,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
         })
     }
 
-    fun heartbeatLineViewRecord( context: Context, newToken: String, schoolId: String, deviceId: String, viewId: String) {
+    fun sendViewHeartbeat( context: Context, newToken: String, schoolId: String, deviceId: String, viewId: String) {
         if (newToken.isEmpty() || schoolId.isEmpty() || deviceId.isEmpty() || viewId.isEmpty()) return
         // Same swap-and-restore as the view record. The empty-argument check above returns before
         // the shared header is touched.
@@ -160,7 +160,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
                 OkGo.getInstance().commonHeaders.put("token", oldToken)
                 val msg = response.message()
                 // A blank message becomes null, which leaves the error text to the view.
-                view?.showHeartbeatError(if (msg.isNullOrEmpty()) null else msg)
+                view?.onHeartbeatError(if (msg.isNullOrEmpty()) null else msg)
             }
 
             override fun onSuccess(response: Response<JavaBaseBean<String>>?) {
@@ -168,7 +168,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
                 OkGo.getInstance().commonHeaders.put("token", oldToken)
                 syncServerTime(response)
                 val bean: JavaBaseBean<String>? = response?.body()
-                view?.showHeartbeatSuccess(bean?.message)
+                view?.onOpenTimeExpired(bean?.message)
             }
 
             override fun afterConvertSuccess(bean: JavaBaseBean<String>?) {
@@ -205,7 +205,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
         // is not called and keeps its previous server time.
         val dateStr = response?.rawResponse?.header("Date") ?: return
         val offsetMillis = parseHttpDate(dateStr) ?: return
-        view?.setServerTime(offsetMillis)
+        view?.onServerTimeReceived(offsetMillis)
     }
 
     private fun parseHttpDate(value: String): Long? {
@@ -262,7 +262,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
      * 从老师可见的监控设备中找到目标设备，取其时段（直播时段优先，否则回放时段）展示在播放区，
      * 并应用老师端的水印与截屏限制。
      */
-    fun loadTeacherMonitorDevices(
+    fun pollOpenTime(
         context: Context,
         h5Token: String,
         schoolId: String,
@@ -298,9 +298,9 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
                 val periods = row.liveTimes?.takeIf { it.isNotEmpty() }
                     ?: row.playbackTimes
                     ?: emptyList()
-                currentView.showTimePeriods(toTimePeriods(periods))
+                currentView.onOpenTimePeriods(toTimePeriods(periods))
                 // 水印显示老师标签、禁止截屏
-                currentView.applyTeacherRestrictions(row.watermarkDisplayTeacher, row.forbidScreenCaptureTeacher)
+                currentView.updateWatermark(row.watermarkDisplayTeacher, row.forbidScreenCaptureTeacher)
             }
 
             override fun afterConvertSuccess(bean: JavaBaseBean<PageInfoMonitorDeviceBean>) {

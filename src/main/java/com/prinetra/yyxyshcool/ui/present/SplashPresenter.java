@@ -16,7 +16,7 @@ import com.prinetra.yyxyshcool.http.HttpSet;
 import com.prinetra.yyxyshcool.utils.SettingUtils;
 import com.lzy.okgo.model.Response;
 
-import app.base.BasePasswordPresenter;
+import app.core.mvp.presenter.BasePasswordPresenter;
 import app.result.NullResult;
 import app.verify.LoginVerifyCallback;
 import app.verify.VerifyCallbacks;
@@ -43,9 +43,9 @@ public class SplashPresenter extends BasePasswordPresenter<SplashView> {
         if (token.isEmpty()) {
             //表示用户还未登录
             if (UserInstance.getInstance().isNotTeacherAccount()) {
-                view.goToLogin();
+                view.gotoNonTeacherPage();
             } else {
-                view.goToMain();
+                view.goToOneKeyLogin();
             }
         } else {
             // A token without a refresh token cannot be refreshed, so auto-login is flagged and
@@ -53,7 +53,7 @@ public class SplashPresenter extends BasePasswordPresenter<SplashView> {
             if (TextUtils.isEmpty(refreshToken)) {
                 //刷新token为空，直接去自动登录页，让用户自己登录账号
                 UserInstance.getInstance().setAutoLogin(true);
-                view.goToSetAccount();
+                view.scheduleTransPageJump();
             } else {
                 //有token也有refreshToken，先做刷新token逻辑，成功之后跳到自动登录页，让用户自己选账号
                 loginWithRefreshToken(view.getThisActivity(), refreshToken);
@@ -67,7 +67,7 @@ public class SplashPresenter extends BasePasswordPresenter<SplashView> {
      * expected.
      */
     private NullResult showLoading() {
-        view.setLoading(true);
+        view.showLoading(true);
         return null;
     }
 
@@ -79,7 +79,7 @@ public class SplashPresenter extends BasePasswordPresenter<SplashView> {
                 // Page URLs are stored before onWebUrlLoaded so the view can read them in that
                 // callback.
                 UserInstance.getInstance().setPageUrlBean(javaBaseBean.getMessage());
-                view.onWebUrlLoaded();
+                view.startInitLogic();
             }
 
             @Override
@@ -96,8 +96,8 @@ public class SplashPresenter extends BasePasswordPresenter<SplashView> {
         verifyAndLogin(app, new VerifyListener() {
             @Override
             public void onSuccess() {
-                view.setLoading(false);
-                view.goToMain();
+                view.showLoading(false);
+                view.goToOneKeyLogin();
             }
 
             @Override
@@ -111,7 +111,7 @@ public class SplashPresenter extends BasePasswordPresenter<SplashView> {
         SettingUtils utils = SettingUtils.INSTANCE;
         // The loading state is shown only when verification is required.
         if (utils.isVerifyRequired()) {
-            view.setLoading(true);
+            view.showLoading(true);
         }
         // checkLoginState is passed as a method reference. onFailure repeats its token routing,
         // but with no token it shows the retry error instead of going to login or main.
@@ -132,7 +132,7 @@ public class SplashPresenter extends BasePasswordPresenter<SplashView> {
                     if (TextUtils.isEmpty(fresh)) {
                         //表示用户曾经登录过
                         UserInstance.getInstance().setAutoLogin(true);
-                        view.goToSetAccount();
+                        view.scheduleTransPageJump();
                     } else {
                         loginWithRefreshToken(app, fresh);
                     }
@@ -144,7 +144,7 @@ public class SplashPresenter extends BasePasswordPresenter<SplashView> {
     public void verifyAndLogin(Application app, VerifyListener verifyListener) {
         SettingUtils utils = SettingUtils.INSTANCE;
         if (utils.isVerifyRequired()) {
-            view.setLoading(true);
+            view.showLoading(true);
         }
         // Unlike checkAutoLogin, this runs against the current activity and uses
         // LoginVerifyCallback.
@@ -156,9 +156,9 @@ public class SplashPresenter extends BasePasswordPresenter<SplashView> {
      * Loading is cleared first so the retry view is not left under a spinner.
      */
     public final void showVerifyError(VerifyException ex) {
-        view.setLoading(false);
+        view.showLoading(false);
         LogUtilHt.d("预登录失败2" + "\n" + "错误码: " + ex.getCode() + "\n" + "错误信息:" + ex.getMessage());
-        view.showRetry();
+        view.gotoPhoneLogin();
     }
 
     public void loginWithRefreshToken(Context context, String refreshToken) {
@@ -167,8 +167,8 @@ public class SplashPresenter extends BasePasswordPresenter<SplashView> {
             public void onError(Response<JavaBaseBean<LoginBean>> response) {
                 super.onError(response);
                 LogUtilHt.d(response.toString());
-                view.setLoading(false);
-                view.showRetry();
+                view.showLoading(false);
+                view.gotoPhoneLogin();
             }
 
             @Override
@@ -180,7 +180,7 @@ public class SplashPresenter extends BasePasswordPresenter<SplashView> {
                     LoginBean loginBean = response.body().getMessage();
                     UserInstance.getInstance().setLoginBeanForAutoLogin(loginBean);
                     UserInstance.getInstance().setAutoLogin(true);
-                    view.goToSetAccount();
+                    view.scheduleTransPageJump();
                 } else {
                     onError(response);
                 }

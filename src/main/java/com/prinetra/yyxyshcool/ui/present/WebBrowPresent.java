@@ -25,9 +25,9 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.widget.DialogUtils;
-import lib.util.PrefsUtils;
-import lib.util.ToastUtils;
+import app.common.core.util.DialogUtil;
+import com.blankj.utilcode.util.SPUtils;
+import com.prinetra.common_work.utils.MyToastUtil;
 import sdk.callback.ResultCallback;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class WebBrowPresent {
 
     public void goMinProgram(Context context, String userName, String path, int miniProgramType) {
         // WeChat opens only after the user confirms; cancelling does nothing.
-        DialogUtils.showConfirm(context, "温馨提示", "是否打开微信app", () -> {
+        DialogUtil.showConfirmDialog(context, "温馨提示", "是否打开微信app", () -> {
             IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
             WXLaunchMiniProgram.Req launchMiniProgramReq = new WXLaunchMiniProgram.Req();
             launchMiniProgramReq.userName = userName;  // 拉起的小程序的原始id
@@ -117,8 +117,8 @@ public class WebBrowPresent {
     public void offJPushDevice(Context context) {
         // The account and registration ids come from preferences, and the server reply is ignored.
         HttpSet.INSTANCE
-                .offJPushDevice(context, PrefsUtils.getInstance().getString("JPUSH_LOGIN_ACCT_ID"),
-                        PrefsUtils.getInstance().getString("JPUSH_REGISTRATION_ID"), new JsonCallback<JavaBaseBean<String>>() {
+                .offJPushDevice(context, SPUtils.getInstance().getString("JPUSH_LOGIN_ACCT_ID"),
+                        SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"), new JsonCallback<JavaBaseBean<String>>() {
                             @Override
                             public void afterConvertSuccess(JavaBaseBean<String> stringJavaBaseBean) {
                             }
@@ -133,7 +133,7 @@ public class WebBrowPresent {
                 // msg must be non-null, and an empty msg shows no toast. callback is called only
                 // on success, so the caller hears nothing on error.
                 if (!msg.isEmpty()) {
-                    ToastUtils.show(msg);
+                    MyToastUtil.showShort(msg);
                 }
             }
 
@@ -152,7 +152,7 @@ public class WebBrowPresent {
             @Override
             public void onError(Response<JavaBaseBean<UploadResultBean>> response, String msg) {
                 if (!msg.isEmpty()) {
-                    ToastUtils.show(msg);
+                    MyToastUtil.showShort(msg);
                 }
             }
 
@@ -186,7 +186,7 @@ public class WebBrowPresent {
         // A fileName such as "../x.png" resolves outside dir and is refused before any bytes are
         // written.
         if (!isInsideDir(dir, file)) {
-            ToastUtils.show("写入失败");
+            MyToastUtil.showShort("写入失败");
             return;
         }
 
@@ -194,7 +194,7 @@ public class WebBrowPresent {
             fos.write(bytes);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show("写入失败");
+            MyToastUtil.showShort("写入失败");
         }
 
         final File finalfile = file;
@@ -204,7 +204,7 @@ public class WebBrowPresent {
                     @Override
                     public void onError(Response<JavaBaseBean<UploadResultBean>> response, String msg) {
                         if (!msg.isEmpty()) {
-                            ToastUtils.show(msg);
+                            MyToastUtil.showShort(msg);
                         }
                     }
 

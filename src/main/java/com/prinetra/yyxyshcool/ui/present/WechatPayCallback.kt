@@ -1,7 +1,7 @@
 package com.prinetra.yyxyshcool.ui.present
 
-import f.c.a.a.y
-import f.common.pay.helper.WechatPayHelper
+import com.blankj.utilcode.util.ToastUtils
+import com.prinetra.campus.paylibrary.WechatPayHelper
 
 internal class WechatPayCallback(private val present: PlanetPointPresent) : WechatPayHelper.OnWechatPayListener {
     /**
@@ -9,7 +9,7 @@ internal class WechatPayCallback(private val present: PlanetPointPresent) : Wech
      */
     override fun onPayError(errorCode: Int) {
         val code = String.format("错误码:%s", errorCode)
-        y.s(code)
+        ToastUtils.showShort(code)
     }
 
     override fun onPayStatus(status: Int) {
