@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,38 +30,107 @@ import java.util.List;
 /**
  * The start command (see README): does the Android host's part and no more. It starts the app from the manifest's
  * launcher activity (Application first), follows the activities that get started, and for each screen prints its
- * visible texts and writes a PNG screenshot under target/screens/.
+ * visible texts and writes a PNG screenshot under target/screens/. The system property app.click names, comma
+ * separated, the texts a person taps in turn when a screen starts nothing further.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
-    private static final int MAX_SCREENS = 8;
+    private static final int MAX_SCREENS = 12;
+    private static final java.util.Set<Object> ANSWERED =
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private static final long SETTLE_MILLIS = Long.getLong("app.settleMillis", 4000L);
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        List<String> clicks = new ArrayList<>();
+        for (String c : System.getProperty("app.click", "").split(",")) if (!c.isEmpty()) clicks.add(c);
         File dir = new File("target/screens");
         dir.mkdirs();
-        for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Activity activity = launch(intent);
+        for (int n = 1; activity != null && n <= MAX_SCREENS; n++) {
             settle();
-            System.out.println("== screen " + n + ": " + cls.getName());
-            View root = activity.getWindow().getDecorView();
-            print(root);
-            shoot(root, new File(dir, n + "-" + cls.getSimpleName() + ".png"));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("-- dialog");
-                View dialogRoot = dialog.getWindow().getDecorView();
-                print(dialogRoot);
-                shoot(dialogRoot, new File(dir, n + "-" + cls.getSimpleName() + "-dialog.png"));
+            answerPermissionRequest(app, activity);
+            report(n, activity, dir);
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null && next.getComponent() == null) { }
+            if (next != null) {
+                activity = launch(next);
+            } else if (!clicks.isEmpty()) {
+                String text = clicks.remove(0);
+                System.out.println("-- tap \"" + text + "\"");
+                if (!tap(activity, text)) System.out.println("   (nothing shows \"" + text + "\")");
+            } else {
+                break;
             }
-            intent = shadowOf(app).getNextStartedActivity();
         }
+    }
+
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The system's permission dialog: the person allows what the screen asks for. */
+    private static void answerPermissionRequest(Application app, Activity activity) throws InterruptedException {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !ANSWERED.add(request)) return;
+        System.out.println("-- system asks for " + String.join(", ", request.requestedPermissions) + ": allowed");
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
+    private static void report(int n, Activity activity, File dir) throws Exception {
+        String name = n + "-" + activity.getClass().getSimpleName();
+        System.out.println("== screen " + n + ": " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        print(root);
+        shoot(root, new File(dir, name + ".png"));
+        int d = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            System.out.println("-- dialog");
+            View dialogRoot = dialog.getWindow().getDecorView();
+            print(dialogRoot);
+            shoot(dialogRoot, new File(dir, name + "-dialog" + (++d) + ".png"));
+        }
+    }
+
+    /** A person's tap on the shown view (a dialog's first) whose text is the given one. */
+    private static boolean tap(Activity activity, String text) throws InterruptedException {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        java.util.Collections.reverse(dialogs);
+        for (Dialog dialog : dialogs) if (dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View v = find(root, text);
+            if (v != null) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Lets the main looper run, with real time passing for the network and timers. */
