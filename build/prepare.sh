@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): copies the sources that compile, unpacks the AARs,
 # links the resources with Debian's aapt into R classes and a resource package for Robolectric.
-# Usage: prepare.sh <target dir> "<sources of src/main/java left out, whitespace separated>"
+# Usage: prepare.sh <target dir> "<sources of src/main/java left out, whitespace separated>" <stand-in dir>
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=$1
@@ -60,7 +60,7 @@ android_custom_package=com.prinetra.yyxyshcool
 PROPS
 
 # 5. The backend stand-in's certificate and the host map that sends the API's host names to this machine.
-standin="$target/standin"
+standin=${3:-$target/standin}
 mkdir -p "$standin"
 hosts=$(grep -hoE 'https?://[a-zA-Z0-9.-]+' "$base/src/main/java/com/prinetra/common_work/constant/HttpConstants.java" \
   | sed -E 's#https?://##' | sort -u)

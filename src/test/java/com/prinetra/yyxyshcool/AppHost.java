@@ -93,7 +93,7 @@ public class AppHost {
         shoot(root, new File(dir, name + ".png"));
         int d = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (!dialog.isShowing()) continue;
+            if (!dialog.isShowing() || owner(dialog) != activity) continue;
             System.out.println("-- dialog");
             View dialogRoot = dialog.getWindow().getDecorView();
             print(dialogRoot);
@@ -106,7 +106,9 @@ public class AppHost {
         List<View> roots = new ArrayList<>();
         List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
         java.util.Collections.reverse(dialogs);
-        for (Dialog dialog : dialogs) if (dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        for (Dialog dialog : dialogs) {
+            if (dialog.isShowing() && owner(dialog) == activity) roots.add(dialog.getWindow().getDecorView());
+        }
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
             View v = find(root, text);
@@ -118,6 +120,14 @@ public class AppHost {
             }
         }
         return false;
+    }
+
+    private static Activity owner(Dialog dialog) {
+        android.content.Context c = dialog.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private static View find(View v, String text) {
