@@ -1,5 +1,6 @@
 package com.prinetra.common_work.utils;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -58,8 +59,14 @@ public class FileUtils {
             MyToastUtil.showShort("保存失败");
             return;
         }
-        try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), name, null);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, suffix.equals(".png") ? "image/png" : "image/jpeg");
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = uri == null ? null : context.getContentResolver().openOutputStream(uri);
+             InputStream in = new FileInputStream(file)) {
+            if (out == null) throw new IOException("no album entry");
+            in.transferTo(out);
         } catch (IOException e) {
             LogUtilHt.e("FileUtils", "insertImage: " + e);
             MyToastUtil.showShort("保存到相册失败");

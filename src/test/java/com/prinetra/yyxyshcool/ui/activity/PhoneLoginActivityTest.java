@@ -82,12 +82,14 @@ public class PhoneLoginActivityTest {
     @Test
     public void aResendAfterTheCountdownGoesThroughThePictureCaptcha() throws Exception {
         PhoneLoginActivity screen = sendCode("13900139000");
+        String first = StandIn.lastSms("13900139000");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         screen.findViewById(R.id.btn_send_code).performClick();
         Dialog captcha = dialogWith(R.id.et_verify_code);
         ((EditText) captcha.findViewById(R.id.et_verify_code)).setText(StandIn.captcha(lastCaptchaCredential()));
         captcha.findViewById(R.id.tv_verify_confirm).performClick();
-        assertTrue(StandIn.waitUntil(() -> screen.findViewById(R.id.num1).hasFocus() && !captcha.isShowing(), 10000));
+        assertTrue(StandIn.waitUntil(() -> screen.findViewById(R.id.num1).hasFocus() && !captcha.isShowing()
+                && !first.equals(StandIn.lastSms("13900139000")), 10000));
 
         typeCode(screen, StandIn.lastSms("13900139000"));
         assertOpensTheTransPage(nextStarted(WebBrowActivity.class));
