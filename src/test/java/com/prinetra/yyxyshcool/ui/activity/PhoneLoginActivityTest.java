@@ -90,6 +90,7 @@ public class PhoneLoginActivityTest {
         captcha.findViewById(R.id.tv_verify_confirm).performClick();
         assertTrue(StandIn.waitUntil(() -> screen.findViewById(R.id.num1).hasFocus() && !captcha.isShowing()
                 && !first.equals(StandIn.lastSms("13900139000")), 10000));
+        StandIn.settle(1000); // the SEND_CODE_PLUS reply, with its credential, reaches the screen
 
         typeCode(screen, StandIn.lastSms("13900139000"));
         assertOpensTheTransPage(nextStarted(WebBrowActivity.class));
