@@ -40,6 +40,16 @@ public final class StandIn {
         return message(call("GET", "/standin/captcha?credential=" + credential));
     }
 
+    /** The answer of the last CAPTCHA picture the stand-in drew (its log names the picture's credential). */
+    public static String lastCaptcha() throws java.io.IOException {
+        java.util.List<String> lines = java.nio.file.Files.readAllLines(java.nio.file.Paths.get("target/standin/backend.log"));
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            String[] words = lines.get(i).split(" ");
+            if (words.length == 5 && words[2].equals("CAPTCHA")) return captcha(words[3]);
+        }
+        throw new AssertionError("no captcha in the stand-in's log");
+    }
+
     private static String message(String reply) {
         return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("message").getAsString();
     }

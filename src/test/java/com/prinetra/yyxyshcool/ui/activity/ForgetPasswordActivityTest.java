@@ -28,10 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.List;
 
 /** J9: forgot password, opened from the password page, in its three steps against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +78,7 @@ public class ForgetPasswordActivityTest {
         assertEquals("重新发送", text(page, R.id.btn_send_code));
         page.findViewById(R.id.btn_send_code).performClick();
         Dialog captcha = dialogWith(R.id.et_verify_code);
-        ((EditText) captcha.findViewById(R.id.et_verify_code)).setText(StandIn.captcha(lastCaptchaCredential()));
+        ((EditText) captcha.findViewById(R.id.et_verify_code)).setText(StandIn.lastCaptcha());
         captcha.findViewById(R.id.tv_verify_confirm).performClick();
         assertTrue(StandIn.waitUntil(() -> text(page, R.id.btn_send_code).startsWith("重新发送("), 10000));
         typeCode(page, StandIn.lastSms(PHONE));
@@ -120,14 +117,6 @@ public class ForgetPasswordActivityTest {
     }
 
     /** The credential of the picture just shown, from the stand-in's log (the person reads the picture). */
-    private static String lastCaptchaCredential() throws Exception {
-        List<String> lines = Files.readAllLines(Paths.get("target/standin/backend.log"));
-        for (int i = lines.size() - 1; i >= 0; i--) {
-            String[] words = lines.get(i).split(" ");
-            if (words.length == 5 && words[2].equals("CAPTCHA")) return words[3];
-        }
-        throw new AssertionError("no captcha in the stand-in's log");
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

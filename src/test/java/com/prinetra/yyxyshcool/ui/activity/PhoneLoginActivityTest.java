@@ -29,10 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.List;
 
 /** J3: phone code sign-in (PhoneLoginActivity over PhoneLoginPresent) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +83,7 @@ public class PhoneLoginActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         screen.findViewById(R.id.btn_send_code).performClick();
         Dialog captcha = dialogWith(R.id.et_verify_code);
-        ((EditText) captcha.findViewById(R.id.et_verify_code)).setText(StandIn.captcha(lastCaptchaCredential()));
+        ((EditText) captcha.findViewById(R.id.et_verify_code)).setText(StandIn.lastCaptcha());
         captcha.findViewById(R.id.tv_verify_confirm).performClick();
         assertTrue(StandIn.waitUntil(() -> screen.findViewById(R.id.num1).hasFocus() && !captcha.isShowing()
                 && !first.equals(StandIn.lastSms("13900139000")), 10000));
@@ -107,12 +104,4 @@ public class PhoneLoginActivityTest {
     }
 
     /** The credential of the picture just shown, from the stand-in's log (the person reads the picture). */
-    private static String lastCaptchaCredential() throws Exception {
-        List<String> lines = Files.readAllLines(Paths.get("target/standin/backend.log"));
-        for (int i = lines.size() - 1; i >= 0; i--) {
-            String[] words = lines.get(i).split(" ");
-            if (words.length == 5 && words[2].equals("CAPTCHA")) return words[3];
-        }
-        throw new AssertionError("no captcha in the stand-in's log");
-    }
 }
