@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -66,9 +67,10 @@ public class PhoneLoginActivityTest {
     public void aPhoneWithoutAccountGetsTheBindPromptAndAParentGoesToTheNotTeacherPage() {
         PhoneLoginActivity unbound = sendCode("13500135000");
         typeCode(unbound, StandIn.lastSms("13500135000"));
-        Dialog prompt = dialogWith(android.R.id.message);
-        assertEquals("该手机号未绑定账号，可先使用微信登录，再绑定该手机号",
-                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        String prompt = "该手机号未绑定账号，可先使用微信登录，再绑定该手机号";
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(android.R.id.message) instanceof TextView
+                && prompt.contentEquals(((TextView) d.findViewById(android.R.id.message)).getText())), 10000));
 
         PhoneLoginActivity parent = sendCode("13700137000");
         typeCode(parent, StandIn.lastSms("13700137000"));
