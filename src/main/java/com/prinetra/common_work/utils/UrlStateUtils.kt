@@ -31,51 +31,26 @@ object UrlStateUtils {
         else -> HttpConstants.DOMAIN_RELEASE
     }
 
-    fun getCurrDomainsRz(): String = when (state()) {
-        TAG_TEST, TAG_UAT -> HttpConstants.DOMAIN_TEST_RT
-        TAG_DEV -> HttpConstants.DOMAIN_DEV_RT
-        else -> HttpConstants.DOMAIN_RELEASE_RT
+    /** The base of the current state: UAT shares the test bases, apart from its own main domain. */
+    private fun pick(test: String, dev: String, release: String): String = when (state()) {
+        TAG_TEST, TAG_UAT -> test
+        TAG_DEV -> dev
+        else -> release
     }
 
-    fun getCurrDomainsFile(): String = when (state()) {
-        TAG_TEST, TAG_UAT -> HttpConstants.DOMAIN_TEST_FILE
-        TAG_DEV -> HttpConstants.DOMAIN_DEV_FILE
-        else -> HttpConstants.DOMAIN_RELEASE_FILE
-    }
+    fun getCurrDomainsRz(): String = pick(HttpConstants.DOMAIN_TEST_RT, HttpConstants.DOMAIN_DEV_RT, HttpConstants.DOMAIN_RELEASE_RT)
 
-    fun getCurrDomainsFileTransfer(): String = when (state()) {
-        TAG_TEST, TAG_UAT -> HttpConstants.DOMAIN_TEST_FILE_TRANSFER
-        TAG_DEV -> HttpConstants.DOMAIN_DEV_FILE_TRANSFER
-        else -> HttpConstants.DOMAIN_RELEASE_FILE_TRANSFER
-    }
+    fun getCurrDomainsFile(): String = pick(HttpConstants.DOMAIN_TEST_FILE, HttpConstants.DOMAIN_DEV_FILE, HttpConstants.DOMAIN_RELEASE_FILE)
 
-    fun getCurrDomainsAI(): String = when (state()) {
-        TAG_TEST, TAG_UAT -> HttpConstants.DOMAIN_TEST_AI
-        TAG_DEV -> HttpConstants.DOMAIN_DEV_AI
-        else -> HttpConstants.DOMAIN_RELEASE_AI
-    }
+    fun getCurrDomainsFileTransfer(): String = pick(HttpConstants.DOMAIN_TEST_FILE_TRANSFER, HttpConstants.DOMAIN_DEV_FILE_TRANSFER, HttpConstants.DOMAIN_RELEASE_FILE_TRANSFER)
 
-    fun getCurrDomainsHK(): String = when (state()) {
-        TAG_TEST, TAG_UAT -> HttpConstants.DOMAIN_TEST_HK
-        TAG_DEV -> HttpConstants.DOMAIN_DEV_HK
-        else -> HttpConstants.DOMAIN_RELEASE_HK
-    }
+    fun getCurrDomainsAI(): String = pick(HttpConstants.DOMAIN_TEST_AI, HttpConstants.DOMAIN_DEV_AI, HttpConstants.DOMAIN_RELEASE_AI)
 
-    fun getCurrDomainsWelcome(): String = when (state()) {
-        TAG_TEST, TAG_UAT -> HttpConstants.DOMAIN_TEST_WELCOME
-        TAG_DEV -> HttpConstants.DOMAIN_DEV_WELCOME
-        else -> HttpConstants.DOMAIN_RELEASE_WELCOME
-    }
+    fun getCurrDomainsHK(): String = pick(HttpConstants.DOMAIN_TEST_HK, HttpConstants.DOMAIN_DEV_HK, HttpConstants.DOMAIN_RELEASE_HK)
 
-    fun getCurrDomainsAgreement(): String = when (state()) {
-        TAG_TEST, TAG_UAT -> HttpConstants.DOMAIN_TEST_AGREEMENT
-        TAG_DEV -> HttpConstants.DOMAIN_DEV_AGREEMENT
-        else -> HttpConstants.DOMAIN_RELEASE_AGREEMENT
-    }
+    fun getCurrDomainsWelcome(): String = pick(HttpConstants.DOMAIN_TEST_WELCOME, HttpConstants.DOMAIN_DEV_WELCOME, HttpConstants.DOMAIN_RELEASE_WELCOME)
 
-    fun getCurrDomainsApk(): String = when (state()) {
-        TAG_TEST, TAG_UAT -> HttpConstants.DOMAIN_TEST_APK
-        TAG_DEV -> HttpConstants.DOMAIN_DEV_APK
-        else -> HttpConstants.DOMAIN_RELEASE_APK
-    }
+    fun getCurrDomainsAgreement(): String = pick(HttpConstants.DOMAIN_TEST_AGREEMENT, HttpConstants.DOMAIN_DEV_AGREEMENT, HttpConstants.DOMAIN_RELEASE_AGREEMENT)
+
+    fun getCurrDomainsApk(): String = pick(HttpConstants.DOMAIN_TEST_APK, HttpConstants.DOMAIN_DEV_APK, HttpConstants.DOMAIN_RELEASE_APK)
 }
