@@ -903,7 +903,7 @@ final class Api implements HttpHandler {
         o.addProperty("serialNo", d.serialNo);
         o.addProperty("schoolId", d.schoolId);
         o.addProperty("classId", d.classId);
-        o.addProperty("className", c == null ? null : c.className);
+        o.addProperty("className", c == null ? null : c.gradeName + c.className);
         o.addProperty("onlineStatus", d.online ? 1 : 0);
         o.addProperty("teacherRadio", d.teacherRadio);
         o.addProperty("intercomFunction", d.intercomFunction);
@@ -937,7 +937,7 @@ final class Api implements HttpHandler {
             o.addProperty("deviceName", d.deviceName);
             o.addProperty("serialNo", d.serialNo);
             o.addProperty("classId", d.classId);
-            o.addProperty("className", c == null ? null : c.className);
+            o.addProperty("className", c == null ? null : c.gradeName + c.className);
             o.addProperty("onlineStatus", d.online ? 1 : 0);
             o.add("liveTimes", windows(d.liveTimes));
             o.add("playbackTimes", windows(d.playbackTimes));

@@ -73,6 +73,7 @@ public class FaceVerifyActivityTest {
 
         assertTrue(StandIn.waitUntil(() -> face.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE, 10000));
         assertEquals("王小明", text(face, R.id.name));
+        assertEquals("班级：一年级(1)班", text(face, R.id.class_name));
         assertEquals("已成功识别了1个学生", text(face, R.id.has_verify_stu));
 
         face.findViewById(R.id.has_verify_stu).performClick();
@@ -118,6 +119,7 @@ public class FaceVerifyActivityTest {
 
         assertEquals(View.VISIBLE, face.findViewById(R.id.error_layout).getVisibility());
         assertEquals(View.GONE, face.findViewById(R.id.detect_layout).getVisibility());
+        assertEquals(face.getString(R.string.please_find_reason_for_overtime_error1), text(face, R.id.error_reason1));
         assertFalse(StandIn.state().contains("face:U30003"));
     }
 
