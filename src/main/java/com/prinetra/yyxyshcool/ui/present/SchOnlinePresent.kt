@@ -31,7 +31,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
             override fun onError(response: Response<JavaBaseBean<String>>) {
                 super.onError(response)
                 OkGo.getInstance().commonHeaders.put("token", oldToken)
-                val msg = response.message()
+                val msg = response.exception?.message
                 // A blank message becomes null, which leaves the error text to the view.
                 view?.onViewRecordError(if (msg.isNullOrEmpty()) null else msg)
             }
@@ -158,7 +158,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
             override fun onError(response: Response<JavaBaseBean<String>>) {
                 super.onError(response)
                 OkGo.getInstance().commonHeaders.put("token", oldToken)
-                val msg = response.message()
+                val msg = response.exception?.message
                 // A blank message becomes null, which leaves the error text to the view.
                 view?.onHeartbeatError(if (msg.isNullOrEmpty()) null else msg)
             }

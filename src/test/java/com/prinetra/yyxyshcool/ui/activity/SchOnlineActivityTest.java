@@ -94,6 +94,14 @@ public class SchOnlineActivityTest {
         assertNull(player(live));
     }
 
+    @Test
+    public void aDeviceTheTeacherMayNotWatchIsRefusedWithTheServersReason() {
+        SchOnlineActivity live = openLive("13900139000", "Teacher@2025", "U30003", "S1001", "880002", ALL_DAY);
+
+        assertTrue(StandIn.waitUntil(() -> alert("您没有查看该设备的权限") != null, 10000));
+        assertNull(player(live));
+    }
+
     /** Signs in, opens the page and lets it call hiKLiveVideoPlay for the device; the live view it starts. */
     private SchOnlineActivity openLive(String phone, String password, String userId, String schoolId,
                                               String deviceId, String time) {
