@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prinetra.yyxyshcool.testing.Person;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,7 +95,7 @@ public class AppHost {
         shoot(root, new File(dir, name + ".png"));
         int d = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (!dialog.isShowing() || owner(dialog) != activity) continue;
+            if (!dialog.isShowing() || Person.owner(dialog) != activity) continue;
             System.out.println("-- dialog");
             View dialogRoot = dialog.getWindow().getDecorView();
             print(dialogRoot);
@@ -103,44 +105,9 @@ public class AppHost {
 
     /** A person's tap on the shown view (a dialog's first) whose text is the given one. */
     private static boolean tap(Activity activity, String text) throws InterruptedException {
-        List<View> roots = new ArrayList<>();
-        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
-        java.util.Collections.reverse(dialogs);
-        for (Dialog dialog : dialogs) {
-            if (dialog.isShowing() && owner(dialog) == activity) roots.add(dialog.getWindow().getDecorView());
-        }
-        roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
-            View v = find(root, text);
-            if (v != null) {
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
-                settle();
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static Activity owner(Dialog dialog) {
-        android.content.Context c = dialog.getContext();
-        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-            c = ((android.content.ContextWrapper) c).getBaseContext();
-        }
-        return c instanceof Activity ? (Activity) c : null;
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        if (!Person.tap(activity, text)) return false;
+        settle();
+        return true;
     }
 
     /** Lets the main looper run, with real time passing for the network and timers. */

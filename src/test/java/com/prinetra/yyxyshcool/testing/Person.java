@@ -144,7 +144,8 @@ public final class Person {
         com.prinetra.yyxyshcool.jpush.PushMessageService.pendingParams = null;
     }
 
-    private static Activity owner(Dialog dialog) {
+    /** The activity that a dialog was made in, or null. */
+    public static Activity owner(Dialog dialog) {
         android.content.Context c = dialog.getContext();
         while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
             c = ((android.content.ContextWrapper) c).getBaseContext();
