@@ -33,7 +33,7 @@ public class WebHttpSet {
         if (query != null && !query.isEmpty()) {
             String[] paramPairs = query.split("&");
             for (String pair : paramPairs) {
-                String[] keyValue = pair.split("=");
+                String[] keyValue = pair.split("=", 2);
                 if (keyValue.length == 2) {
                     request.params(keyValue[0], keyValue[1]);
                 }
@@ -74,6 +74,8 @@ public class WebHttpSet {
                             String responseMsg = response.body().getMessage();
                             LogUtilHt.d("LogUtilHt", "uploadFaceFile-onSimpleSuccess:" + responseMsg);
                             uploadListener.onUploadSuccess(responseMsg);
+                        } else {
+                            uploadListener.onError(response, "接口出错:未知错误");
                         }
                     }
 
@@ -112,6 +114,8 @@ public class WebHttpSet {
                             NoticeFileTokenBean fileTokenModel = response.body().getMessage();
                             //调用上传接口上传文件
                             uploadImage(mContext, filePath, fileTokenModel.getUpUrl(), fileTokenModel.getToken(), uploadListener);
+                        } else if (uploadListener != null) {
+                            uploadListener.onError(null, "获取文件上传token失败");
                         }
                     }
                 }
@@ -144,6 +148,8 @@ public class WebHttpSet {
                             NoticeFileTransTokenBean fileTokenModel = response.body().getMessage();
                             //调用上传接口上传文件
                             uploadImage(mContext, filePath, fileTokenModel.getConfig().getUpload(), fileTokenModel.getToken(), uploadListener);
+                        } else if (uploadListener != null) {
+                            uploadListener.onError(null, "获取文件上传token失败");
                         }
                     }
                 }
@@ -186,6 +192,8 @@ public class WebHttpSet {
 
                             LogUtilHt.d("LogUtilHt", "uploadFile-onSimpleSuccess:" + response.body().getMessage());
                             uploadListener.onUploadSuccess(response.body().getMessage());
+                        } else {
+                            uploadListener.onError(response, "接口出错:未知错误");
                         }
                     }
 

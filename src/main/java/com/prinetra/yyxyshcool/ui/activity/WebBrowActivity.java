@@ -2,6 +2,7 @@ package com.prinetra.yyxyshcool.ui.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -1183,7 +1184,7 @@ public class WebBrowActivity extends FragmentActivity {
             } else {
                 view.loadUrl(url);
             }
-            return false;
+            return true;
         }
 
         @Override
@@ -1247,7 +1248,17 @@ public class WebBrowActivity extends FragmentActivity {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoFilePath);
 
-        long durationInMillis = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        long durationInMillis;
+        try {
+            durationInMillis = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("无法读取视频时长");
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
+            return;
+        }
         LogUtilHt.d("durationInMillis", "" + durationInMillis);
 
         try {
@@ -2074,9 +2085,11 @@ public class WebBrowActivity extends FragmentActivity {
                                               WebChromeClient.FileChooserParams fileChooserParams){
                 PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getCameraPermissions(), () -> {
                             ToastUtils.showShort("未授予权限");
+                            filePathCallback.onReceiveValue(null);
                             return Unit.INSTANCE;
                         }, deniedPermissions -> {
                             ToastUtils.showShort("权限打开失败");
+                            filePathCallback.onReceiveValue(null);
                             return Unit.INSTANCE;
                         },
                         () -> {
@@ -2090,9 +2103,11 @@ public class WebBrowActivity extends FragmentActivity {
                                         String acceptType, String capture) {
                 PermissionHelper.requestPermissions(WebBrowActivity.this, PermissionConstants.INSTANCE.getCameraPermissions(), () -> {
                             ToastUtils.showShort("未授予权限");
+                            uploadMsg.onReceiveValue(null);
                             return Unit.INSTANCE;
                         }, deniedPermissions -> {
                             ToastUtils.showShort("权限打开失败");
+                            uploadMsg.onReceiveValue(null);
                             return Unit.INSTANCE;
                         },
                         () -> {
@@ -2219,6 +2234,7 @@ public class WebBrowActivity extends FragmentActivity {
 
             @Override
             public void onFailure() {
+                ToastUtils.showShort("保存图片失败");
             }
         })).start();
 
@@ -2248,6 +2264,7 @@ public class WebBrowActivity extends FragmentActivity {
                     @Override
                     public void onError(Response<File> response) {
                         // 文件下载失败
+                        ToastUtils.showShort("视频下载失败");
                     }
                 });
     }
@@ -2299,6 +2316,10 @@ public class WebBrowActivity extends FragmentActivity {
         if (PushMessageService.webBrowActivity == this) {
             PushMessageService.webBrowActivity = null;
         }
+        if (mWebView != null) {
+            mWebView.removeJavascriptInterface("js_yy");
+            mWebView.destroy();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2309,7 +2330,7 @@ public class WebBrowActivity extends FragmentActivity {
 
     @Keep
     private void backToH5ForWechatBinding(ParamFromH5Bean serializableParam) {
-        if ( (serializableParam.getPageUrl().isEmpty())) {
+        if (serializableParam == null || (serializableParam.getPageUrl().isEmpty())) {
             return;
         }
         ParamToH5Bean mParamToH5 = new ParamToH5Bean();
@@ -2396,7 +2417,7 @@ public class WebBrowActivity extends FragmentActivity {
                     File file = FileUtils.getFileFromUri(this, data.getData());
                     updateFileAndBack(file);
                 } catch (IOException e) {
-
+                    ToastUtils.showShort("读取文件失败");
                 }
             } else if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
                 if (data != null) {
@@ -2724,13 +2745,22 @@ public class WebBrowActivity extends FragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventAfterScan event) {
-        if (!TextUtils.isEmpty(event.result)) {
+        // Only the screen that started the scan answers it; a scanned address of another host opens
+        // in the system browser, outside the js_yy bridge.
+        if (mParamForScan != null && !TextUtils.isEmpty(event.result)) {
             if (("banpai".equals(mParamForScan.getAction()))
                     || ("common".equals(mParamForScan.getAction()))) {
                 backToH5ForScan(mParamForScan, "scanQRCode", event.result);
-            } else {
+            } else if (TextUtils.equals(Uri.parse(event.result).getHost(), Uri.parse(getDiagnosticsPageUrl()).getHost())) {
                 launch(WebBrowActivity.this, event.result, false);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.result)));
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showShort("无法打开该链接");
+                }
             }
+            mParamForScan = null;
         }
     }
 

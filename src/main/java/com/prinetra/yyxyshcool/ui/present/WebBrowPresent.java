@@ -168,10 +168,10 @@ public class WebBrowPresent {
     public void uploadImage(Context context, String base64Str, String fileName,
                             ResultCallback<UploadResultBean> callback) {
         byte[] bytes;
-        // Only the png data-URL prefix is stripped. For "data:image/png;base64,iVBO..." the part
-        // after the first comma is decoded. Any other input is decoded as raw base64, and
+        // A data-URL prefix of any image type is stripped. For "data:image/jpeg;base64,/9j/..." the
+        // part after the first comma is decoded. Any other input is decoded as raw base64, and
         // malformed input makes Base64.decode throw IllegalArgumentException.
-        if (base64Str.contains("data:image/png;base64,")) {
+        if (base64Str.startsWith("data:image/") && base64Str.contains(";base64,")) {
             bytes = Base64.decode(base64Str.split(",")[1], Base64.DEFAULT);
         } else {
             bytes = Base64.decode(base64Str, Base64.DEFAULT);
@@ -195,6 +195,7 @@ public class WebBrowPresent {
         } catch (Exception e) {
             e.printStackTrace();
             MyToastUtil.showShort("写入失败");
+            return;
         }
 
         final File finalfile = file;

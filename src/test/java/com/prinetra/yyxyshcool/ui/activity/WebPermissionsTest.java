@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.webkit.WebChromeClient.FileChooserParams;
 
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.prinetra.yyxyshcool.testing.Answer;
@@ -18,6 +20,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** J19: the permissions a call needs are asked for; a refusal leaves the call unrun, an allowance runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,25 @@ public class WebPermissionsTest {
         Answer.permissions(again, true);
         StandIn.settle(200);
         assertTrue(pickerStarted(again));
+    }
+
+    @Test
+    public void aRefusedCameraAnswersThePagesFileInputWithNothing() {
+        WebBrowActivity page = H5Page.open();
+        android.webkit.WebView view = (android.webkit.WebView) page.mWebView.getView();
+        AtomicReference<Object> chosen = new AtomicReference<>("none");
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, chosen::set, new FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        Answer.permissions(page, false);
+        StandIn.settle(200);
+
+        assertNull(chosen.get());
     }
 
     private static boolean pickerStarted(WebBrowActivity page) {

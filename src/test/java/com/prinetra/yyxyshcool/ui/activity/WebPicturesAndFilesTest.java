@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 /** J15: pictures and files the page asks for, handed back as base64 or uploaded to the backend. */
@@ -80,6 +82,20 @@ public class WebPicturesAndFilesTest {
         assertTrue(jpeg.length > 2 && jpeg.length <= 50 * 1024);
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
+    }
+
+    @Test
+    public void aJpegDataUrlFromThePageIsUploadedAndItsIdComesBack() {
+        Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        WebBrowActivity page = H5Page.open();
+        H5Page.bridge(page).uploadImage("{\"pageUrl\":\"poster\",\"fileName\":\"poster.jpg\",\"base64Str\":\"data:image/jpeg;base64,"
+                + Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP) + "\"}");
+
+        JsonObject reply = H5Page.reply(page, "uploadImage");
+        assertNotNull(reply);
+        assertEquals(jpeg.size(), upload(reply.get("fileId").getAsString()).get("size").getAsInt());
     }
 
     @Test
