@@ -45,6 +45,7 @@ public class FaceVerifyResultDialog extends BaseBottomSheetDialog {
         this.binding3=(FaceVerifyResultBinding)binding;
         if(faces==null||faces.isEmpty()){
             dialog.dismiss();
+            return;
         }
 
         binding3.tvTitle.setText(buildTitle());

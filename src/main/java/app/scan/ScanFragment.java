@@ -40,6 +40,7 @@ import app.verify.callback.ScanResultListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -138,8 +139,8 @@ public class ScanFragment extends BaseMvpFragment<NotTeacherView, BasePasswordPr
     }
 
     /**
-     * Returns "" when detached and null when the query yields no cursor. Only the first row is
-     * read. getColumnIndexOrThrow throws if the provider lacks the DATA column.
+     * Returns "" when detached, and null when the query yields no cursor, no row or no DATA column.
+     * Only the first row is read.
      */
     public final String getImagePath(Uri uri) {
         String path = null;
@@ -150,9 +151,10 @@ public class ScanFragment extends BaseMvpFragment<NotTeacherView, BasePasswordPr
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = getContext().getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(column_index);
+            }
             cursor.close();
         }
         return path;
@@ -172,8 +174,8 @@ public class ScanFragment extends BaseMvpFragment<NotTeacherView, BasePasswordPr
         var file = new File(path);
         var contentUri = FileProvider.getUriForFile(getActivity(), "com.prinetra.yyxyshcool.pictureProvider", file);
         Bitmap bitmap=null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(contentUri));
+        try (InputStream in = getActivity().getContentResolver().openInputStream(contentUri)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
            e.printStackTrace();
         }

@@ -38,8 +38,9 @@ public class CommonDialogUtil {
         @Override
         public void dismiss() {
             super.dismiss();
-            // This cast throws unless the image's drawable is an AnimationDrawable or null.
-            AnimationDrawable frameAnim = (AnimationDrawable) iv_waiting.getDrawable();
+            // This cast throws unless the image's drawable is an AnimationDrawable or null. Before
+            // the first show onCreate has not run, so there is no image yet.
+            AnimationDrawable frameAnim = iv_waiting == null ? null : (AnimationDrawable) iv_waiting.getDrawable();
             if (frameAnim != null && frameAnim.isRunning()) {
                 frameAnim.stop();
             }

@@ -9,9 +9,8 @@ import com.blankj.utilcode.util.Utils;
 public class MyToastUtil {
 
 	private static void show(int resId, int duration) {
-		// Passes a one-element array holding null, so param.length > 0 and the text always goes
-		// through String.format. Text without format specifiers comes back unchanged.
-		show(resId, duration, new Object[]{null});
+		// Passes no format arguments, so the text is shown as it is, a literal % included.
+		show(resId, duration, new Object[0]);
 	}
 
 	/** show a toast with "LENGTH_LONG"-duration. */

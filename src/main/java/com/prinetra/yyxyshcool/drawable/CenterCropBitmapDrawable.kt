@@ -47,8 +47,8 @@ class CenterCropBitmapDrawable : Drawable() {
         val scaledHeight = (bmpHeight * scale).toInt()
 
         // 3. 计算目标区域偏移（让缩放后的图居中，超出部分被裁掉）
-        val dstLeft = (targetWidth - scaledWidth) / 2
-        val dstTop = (targetHeight - scaledHeight) / 2
+        val dstLeft = bounds.left + (targetWidth - scaledWidth) / 2
+        val dstTop = bounds.top + (targetHeight - scaledHeight) / 2
 
         // 4. 绘制参数配置
         srcRect.set(0, 0, bmpWidth, bmpHeight) // 原图全部内容为源区域
@@ -90,8 +90,8 @@ class CenterCropBitmapDrawable : Drawable() {
         paint.colorFilter = colorFilter
     }
 
-    // 返回透明度（OPAQUE表示不透明）
+    // 返回透明度（OPAQUE表示不透明：有图、图无透明通道且画笔不透明）
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return if (bitmap?.hasAlpha() == false && paint.alpha == 255) PixelFormat.OPAQUE else PixelFormat.TRANSLUCENT
     }
 }

@@ -160,7 +160,7 @@ public class PushMessageService extends JPushMessageService {
 
                         WebBrowActivity.launch(webBrowActivity, urls);
                     }else if(pushNotificationBean.getType().equals("2")){
-                        Map<String, String> map = jsonToMap(nMessage.notificationExtras.replace("\\\"", "\""));
+                        Map<String, String> map = jsonToMap(nMessage.notificationExtras);
                         String params = mapToQueryString(map);
                         webBrowActivity.push(webBrowActivity, params);
                     }
@@ -170,7 +170,7 @@ public class PushMessageService extends JPushMessageService {
             }
         }else{
             if(pushNotificationBean != null && pushNotificationBean.getType().equals("2")){
-                Map<String, String> map = jsonToMap(nMessage.notificationExtras.replace("\\\"", "\""));
+                Map<String, String> map = jsonToMap(nMessage.notificationExtras);
                 pendingParams = mapToQueryString(map);
             }
             Intent mStartActivity = new Intent(context, SplashActivity.class);

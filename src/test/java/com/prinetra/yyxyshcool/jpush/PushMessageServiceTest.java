@@ -85,6 +85,14 @@ public class PushMessageServiceTest {
         assertEquals("getSystemInfo", H5Page.lastReply(again).get("method").getAsString());
     }
 
+    @Test
+    public void aTypeTwoTapWithQuotesInAValueIsKeptForTheNextSignIn() {
+        PushServerStandIn.openNotification(app, "{\"type\":\"2\",\"noticeId\":\"N9\",\"title\":\"say \\\"hi\\\"\"}");
+
+        assertNotNull(Person.nextStarted(SplashActivity.class.getName(), 1000));
+        assertEquals(params("type=2", "noticeId=N9", "title=say \"hi\""), params(PushMessageService.pendingParams.split("&")));
+    }
+
     private static HashSet<String> params(String... pairs) {
         return new HashSet<>(Arrays.asList(pairs));
     }

@@ -60,6 +60,8 @@ class FaceVerifyActivity : BaseMvpActivity<FaceVerifyView, FaceVerifyPresent>(),
     private var lastStableTimeMs = 0L // 最后一次稳定（或不稳定）的时间戳
 
     private var verifiedStudents = mutableListOf<FaceStuInfo>()
+    // Whether the student shown on the success screen was added to verifiedStudents.
+    private var shownStudentAdded = false
     override fun initViews(savedInstanceState: Bundle?) {
         showLayout(1)
     }
@@ -90,6 +92,12 @@ class FaceVerifyActivity : BaseMvpActivity<FaceVerifyView, FaceVerifyPresent>(),
         } else {
             scheduleDetectorStart()
         }
+    }
+
+    override fun onDestroy() {
+        // The time-out would otherwise keep the closed screen for up to 30 s and then change its views.
+        timerJob?.cancel()
+        super.onDestroy()
     }
 
     private fun pauseDetector() {
@@ -218,7 +226,8 @@ class FaceVerifyActivity : BaseMvpActivity<FaceVerifyView, FaceVerifyPresent>(),
 
         // Students are matched by userId, so recognising the same student twice keeps only the
         // first entry.
-        if (verifiedStudents.isEmpty() || !verifiedStudents.containsStudent(faceStuInfo)) {
+        shownStudentAdded = verifiedStudents.isEmpty() || !verifiedStudents.containsStudent(faceStuInfo)
+        if (shownStudentAdded) {
             verifiedStudents.add(faceStuInfo)
         }
         binding.successLayout.findViewById<TextView>(R.id.has_verify_stu).text =
@@ -322,8 +331,9 @@ class FaceVerifyActivity : BaseMvpActivity<FaceVerifyView, FaceVerifyPresent>(),
         }
 
         binding.successLayout.findViewById<Button>(R.id.face_scan_again).setOnClickListener {
-            // This drops the most recently added entry. An empty list is left as it is.
-            if (verifiedStudents.size != 0)
+            // This drops the shown student when it was the one just added. A student recognised
+            // again keeps the first entry, and an empty list is left as it is.
+            if (shownStudentAdded && verifiedStudents.size != 0)
                 verifiedStudents.removeAt(verifiedStudents.size - 1)
             showLayout(1)
             timerJob?.cancel()

@@ -91,12 +91,14 @@ class RechargePlanetPointActivity : BaseMvpActivity<RechargePlanetPointView, Pla
         // The price shown after ￥ is whatever PriceUtil.priceInDollars returns for
         // preferentialPrice.
         binding.buyNow.text = String.format("立即支付 ￥%s", PriceUtil.priceInDollars(point?.preferentialPrice))
-        // A null point throws here. starPoint is only set on selection, so onBuyClick needs a
-        // prior selection.
+        // A null point throws here. starPoint is only set on selection, so onBuyClick does nothing
+        // before one.
         starPoint = point!!
     }
 
     private fun onBuyClick(view: View) {
+        // Until the list has loaded and selected a package there is nothing to buy.
+        if (!::starPoint.isInitialized) return
         // Each click builds a new dialog and keeps it in the field so onPaymentChosen can dismiss
         // it.
         buyPlanetPointDialog = BuyPlanetPointDialog(activity, starPoint, ::onPaymentChosen)

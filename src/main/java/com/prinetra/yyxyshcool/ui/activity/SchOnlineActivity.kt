@@ -139,9 +139,9 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
      * 播放过程中声音的操作，打开和关闭
      */
     private fun toggleSound() {
-        // This reads monitoringDetail, which is set only in onMonitoringDetailLoaded. The same
-        // holds for the intercom click and for the SUCCESS branch of onPlayerStatus.
-        if (monitoringDetail.teacherRadio != 1) {
+        // monitoringDetail is set only in onMonitoringDetailLoaded; before that sound is not
+        // available. The intercom click checks the same.
+        if (!::monitoringDetail.isInitialized || monitoringDetail.teacherRadio != 1) {
             toastShow("暂不支持播放声音")
             return
         }
@@ -198,7 +198,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         binding.openVoiceLayout.clickWithThrottle {
             // The click is ignored unless the detail enables intercom. The layout is also hidden
             // in that case.
-            if (monitoringDetail.intercomFunction != 1) {
+            if (!::monitoringDetail.isInitialized || monitoringDetail.intercomFunction != 1) {
                 return@clickWithThrottle
             }
 
@@ -287,9 +287,9 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         }
 
         // Keeps the second segment of the h5token query value split on "~~". For example,
-        // "a~~b~~c" gives "b". With no h5token in the path, the token is empty and open-time
-        // polling does not start.
-        h5Token = extractH5Token(paramFromH5Bean.path)?.split("~~")?.get(1) ?: ""
+        // "a~~b~~c" gives "b". With no h5token in the path, or no "~~" in it, the token is empty
+        // and open-time polling does not start.
+        h5Token = extractH5Token(paramFromH5Bean.path)?.split("~~")?.getOrNull(1) ?: ""
 
 
 
@@ -480,10 +480,10 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         nowMillis: Long
     ): Long? {
         // Decides which open period the server-derived nowMillis falls in and returns the earliest
-        // end among those periods, or null when it falls in none. The calendar day and time zone
-        // used to build the boundaries come from the device's default Calendar. Periods whose
-        // begin or end time fails to parse are skipped.
-        val today = Calendar.getInstance()
+        // end among those periods, or null when it falls in none. The calendar day comes from
+        // nowMillis, in the device's default time zone. Periods whose begin or end time fails to
+        // parse are skipped.
+        val today = Calendar.getInstance().apply { timeInMillis = nowMillis }
 
         var nearestExpire: Long? = null
 

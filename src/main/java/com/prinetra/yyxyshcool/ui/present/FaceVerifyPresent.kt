@@ -41,10 +41,10 @@ class FaceVerifyPresent : BasePasswordPresenter<FaceVerifyView>() {
 
             override fun onSuccess(response: Response<JavaBaseBean<FaceStuInfo>>?) {
                 super.onSuccess(response)
-                val info = response?.body()?.message as FaceStuInfo
-                // A reply without a userId counts as a failed match even though the request itself
-                // succeeded.
-                if (info.userId.isNullOrEmpty()) {
+                val info = response?.body()?.message
+                // A reply without a student or a userId counts as a failed match even though the
+                // request itself succeeded.
+                if (info == null || info.userId.isNullOrEmpty()) {
                     view.showFaceFailed()
                 } else {
                     view.showFaceSuccess(info)

@@ -22,15 +22,15 @@ import app.core.mvp.presenter.BasePasswordPresenter
 class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
 
     fun addViewRecord( context: Context, newToken: String, schoolId: String, deviceId: String) {
-        // The token header is shared by every OkGo request, so it is swapped in for this call and
-        // put back in both onError and onSuccess, whichever way the call ends.
+        // The token header is shared by every OkGo request. It is swapped in while this call is
+        // made (the request copies the headers then) and put back at once, so other requests keep
+        // their token.
         val oldToken = OkGo.getInstance().commonHeaders["token"]
         OkGo.getInstance().commonHeaders.put("token", newToken)
         HttpSet.addSchoolLineViewRecord(context, schoolId, deviceId, "1", object : JsonCallback<JavaBaseBean<String>>(){
 
             override fun onError(response: Response<JavaBaseBean<String>>) {
                 super.onError(response)
-                OkGo.getInstance().commonHeaders.put("token", oldToken)
                 val msg = response.exception?.message
                 // A blank message becomes null, which leaves the error text to the view.
                 view?.onViewRecordError(if (msg.isNullOrEmpty()) null else msg)
@@ -38,7 +38,6 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
 
             override fun onSuccess(response: Response<JavaBaseBean<String>>?) {
                 super.onSuccess(response)
-                OkGo.getInstance().commonHeaders.put("token", oldToken)
                 syncServerTime(response)
                 val bean: JavaBaseBean<String>? = response?.body()
                 view?.onViewerIdReceived(bean?.message)
@@ -47,6 +46,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
             override fun afterConvertSuccess(bean: JavaBaseBean<String>?) {
             }
         })
+        OkGo.getInstance().commonHeaders.put("token", oldToken)
     }
 
     fun exitViewRecord( context: Context, newToken: String, schoolId: String, viewId: String, callback: () -> Unit) {
@@ -55,7 +55,6 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
         HttpSet.endSchoolLineViewRecord(context, schoolId, viewId, object : JsonCallback<JavaBaseBean<String>>(){
             override fun onError(response: Response<JavaBaseBean<String>>?) {
                 super.onError(response)
-                OkGo.getInstance().commonHeaders.put("token", oldToken)
                 // The callback runs on both success and error, so the caller's follow-up always
                 // happens once the request ends.
                 callback()
@@ -63,7 +62,6 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
 
             override fun onSuccess(response: Response<JavaBaseBean<String>>?) {
                 super.onSuccess(response)
-                OkGo.getInstance().commonHeaders.put("token", oldToken)
                 syncServerTime(response)
                 callback()
             }
@@ -71,6 +69,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
             override fun afterConvertSuccess(bean: JavaBaseBean<String>?) {
             }
         })
+        OkGo.getInstance().commonHeaders.put("token", oldToken)
     }
 
     fun getPlayUrl( context: Context, deviceId: String, cameraIndexCode: String) {
@@ -157,7 +156,6 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
 
             override fun onError(response: Response<JavaBaseBean<String>>) {
                 super.onError(response)
-                OkGo.getInstance().commonHeaders.put("token", oldToken)
                 val msg = response.exception?.message
                 // A blank message becomes null, which leaves the error text to the view.
                 view?.onHeartbeatError(if (msg.isNullOrEmpty()) null else msg)
@@ -165,7 +163,6 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
 
             override fun onSuccess(response: Response<JavaBaseBean<String>>?) {
                 super.onSuccess(response)
-                OkGo.getInstance().commonHeaders.put("token", oldToken)
                 syncServerTime(response)
                 val bean: JavaBaseBean<String>? = response?.body()
                 view?.onOpenTimeExpired(bean?.message)
@@ -174,6 +171,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
             override fun afterConvertSuccess(bean: JavaBaseBean<String>?) {
             }
         })
+        OkGo.getInstance().commonHeaders.put("token", oldToken)
     }
 
     /** 把服务器时间字符串格式化为 HH:mm 或 HH:mm:ss，无法解析时返回 null。 */

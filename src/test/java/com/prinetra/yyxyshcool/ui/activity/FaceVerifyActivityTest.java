@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,6 +49,7 @@ public class FaceVerifyActivityTest {
     private WebBrowActivity page;
     private ShadowActivity.IntentForResult request;
     private Sensor accelerometer;
+    private ActivityController<FaceVerifyActivity> controller;
 
     @Before
     public void setUp() {
@@ -123,6 +125,37 @@ public class FaceVerifyActivityTest {
         assertFalse(StandIn.state().contains("face:U30003"));
     }
 
+    @Test
+    public void scanningAgainAfterAStudentSeenTwiceKeepsTheOthersInTheList() {
+        FaceVerifyActivity face = faceDetectFromPage("stu100101.png");
+        recognise(face, 0, null, "王小明", "已成功识别了1个学生");
+        recognise(face, R.id.face_verify_next, "stu100102.png", "李小红", "已成功识别了2个学生");
+        recognise(face, R.id.face_verify_next, "stu100101.png", "王小明", "已成功识别了2个学生");
+
+        recognise(face, R.id.face_scan_again, null, "王小明", "已成功识别了2个学生");
+    }
+
+    /**
+     * The button tapped (none for the first student), the camera turned to another picture when one is given, then the
+     * phone held still until the success screen shows the student and the count.
+     */
+    private void recognise(FaceVerifyActivity face, int button, String picture, String name, String count) {
+        if (button != 0) {
+            face.findViewById(button).performClick();
+            StandIn.settle(1200);
+        }
+        if (picture != null) {
+            System.setProperty("camera.picture", new File("stubs/backend/faces/" + picture).getAbsolutePath());
+            controller.pause().resume();
+        }
+        advance(1000);
+        holdStill(face);
+        advance(5000);
+        assertTrue(StandIn.waitUntil(() -> face.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE
+                && name.equals(text(face, R.id.name)), 10000));
+        assertEquals(count, text(face, R.id.has_verify_stu));
+    }
+
     /** The page calls js_yy.faceDetect; the app starts FaceVerifyActivity for a result with the camera on the picture. */
     private FaceVerifyActivity faceDetectFromPage(String picture) {
         System.setProperty("camera.picture", new File("stubs/backend/faces/" + picture).getAbsolutePath());
@@ -133,7 +166,8 @@ public class FaceVerifyActivityTest {
         assertEquals(WebBrowActivity.REQUEST_CODE_FACE_DETECT, request.requestCode);
         assertEquals("S1001", request.intent.getStringExtra("schoolId"));
         assertEquals("class", request.intent.getStringExtra("type"));
-        return Robolectric.buildActivity(FaceVerifyActivity.class, request.intent).setup().get();
+        controller = Robolectric.buildActivity(FaceVerifyActivity.class, request.intent).setup();
+        return controller.get();
     }
 
     /** The accelerometer of a phone lying still: gravity only. */

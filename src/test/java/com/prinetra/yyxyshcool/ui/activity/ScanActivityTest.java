@@ -57,7 +57,7 @@ public class ScanActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picked});
+            if (picked != null) cursor.addRow(new Object[]{picked});
             return cursor;
         }
 
@@ -134,6 +134,28 @@ public class ScanActivityTest {
         assertNull(H5Page.lastReply(page));
     }
 
+    @Test
+    public void aCodeOfAnotherSiteOpensInTheBrowserWithoutTheBridge() throws Exception {
+        ScanActivity scan = scanFromPage("open");
+
+        pickFromAlbum(scan, qrPicture("https://elsewhere.example/offer"));
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://elsewhere.example/offer", opened.getDataString());
+        assertNull(opened.getComponent());
+    }
+
+    @Test
+    public void aPickTheAlbumCannotResolveLeavesTheScannerOpen() {
+        ScanActivity scan = scanFromPage("common");
+
+        pickFromAlbum(scan, null);
+
+        assertFalse(scan.isFinishing());
+        assertNull(H5Page.lastReply(page));
+    }
+
     /** The page calls js_yy.scanQRCode; the app starts ScanActivity with the call's JSON. */
     private ScanActivity scanFromPage(String action) {
         page = H5Page.open();
@@ -145,7 +167,7 @@ public class ScanActivityTest {
 
     /** Taps the album button and answers the album's pick with the picture. */
     private void pickFromAlbum(ScanActivity scan, File picture) {
-        Album.picked = picture.getPath();
+        Album.picked = picture == null ? null : picture.getPath();
         scan.findViewById(R.id.iv_album).performClick();
         Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());

@@ -102,10 +102,24 @@ public class SchOnlineActivityTest {
         assertNull(player(live));
     }
 
+    @Test
+    public void aPathWithoutTheTokenSeparatorStillOpensTheDevice() {
+        H5Page.signIn("13800138000", "Teacher@2024", "U30001");
+        SchOnlineActivity live = openLive("S1001", "880001", ALL_DAY, "h5only");
+
+        TextView title = live.findViewById(R.id.title);
+        assertTrue(StandIn.waitUntil(() -> title.getText().toString().equals("一年级(1)班教室"), 10000));
+    }
+
     /** Signs in, opens the page and lets it call hiKLiveVideoPlay for the device; the live view it starts. */
     private SchOnlineActivity openLive(String phone, String password, String userId, String schoolId,
-                                              String deviceId, String time) {
+                                       String deviceId, String time) {
         H5Page.signIn(phone, password, userId);
+        return openLive(schoolId, deviceId, time, "h5~~" + UserInstance.getInstance().getToken() + "~~t");
+    }
+
+    /** Opens the page and lets it call hiKLiveVideoPlay for the device with the path's h5token; the live view it starts. */
+    private SchOnlineActivity openLive(String schoolId, String deviceId, String time, String h5token) {
         page = H5Page.open();
         JsonObject p = new JsonObject();
         p.addProperty("pageUrl", H5Page.INDEX);
@@ -113,7 +127,7 @@ public class SchOnlineActivityTest {
         p.addProperty("schoolId", schoolId);
         p.addProperty("classId", "");
         p.addProperty("time", time);
-        p.addProperty("path", H5Page.INDEX + "?h5token=h5~~" + UserInstance.getInstance().getToken() + "~~t");
+        p.addProperty("path", H5Page.INDEX + "?h5token=" + h5token);
         H5Page.bridge(page).hiKLiveVideoPlay(p.toString());
         return Robolectric.buildActivity(SchOnlineActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
     }
