@@ -231,6 +231,7 @@ object OneKeyLoginMobMgr {
     private fun gotoLogin(userBean: UserInfoBean) {
         val user = userBean.filterUser()
         if (user == null) {
+            CommonProgressDialog.dismissProgressDialog()
             MyToastUtil.showShort("无匹配身份人员，请联系客服")
             return
         } else {
@@ -273,6 +274,8 @@ object OneKeyLoginMobMgr {
                     }
                 })
             //保存JPush id
+            // Without an account there is no account id to save the push id under.
+            if (userBean.account == null) return
             SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", userBean.account.loginAcctId)
             HttpSet.saveJPushId(
                 context = activity,
@@ -366,6 +369,7 @@ object OneKeyLoginMobMgr {
 
             override fun onError(response: Response<JavaBaseBean<UserInfoBean>>) {
                 super.onError(response)
+                CommonProgressDialog.dismissProgressDialog()
                 when (val throwable = response.exception) {
                     is UnknownHostException -> {
                         MyToastUtil.showShort("网络异常")

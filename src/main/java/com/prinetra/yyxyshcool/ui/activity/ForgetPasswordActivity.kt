@@ -172,8 +172,8 @@ class ForgetPasswordActivity :
                 toastShow("两次密码不相同，请重新输入")
                 return@setOnClickListener
             }
-            // The minimum is 8 characters, counted on the untrimmed text.
-            if (binding.lyForgetPasswordSet.inputPwdFirst.text.length < 8 || binding.lyForgetPasswordSet.inputPwdSecond.text.length < 8) {
+            // The minimum is 8 characters, counted on the trimmed text that is sent.
+            if (pwd1.trim().length < 8 || pwd2.trim().length < 8) {
                 toastShow("密码不得小于8位")
                 return@setOnClickListener
             }

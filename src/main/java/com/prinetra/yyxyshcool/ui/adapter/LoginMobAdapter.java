@@ -395,6 +395,8 @@ public class LoginMobAdapter extends LoginAdapter {
 
         // The account id is saved under JPUSH_LOGIN_ACCT_ID and sent together with the value read
         // under JPUSH_REGISTRATION_ID.
+        // Without an account there is no account id to save the push id under.
+        if (bean.getAccount() == null) return;
         com.blankj.utilcode.util.SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", bean.getAccount().getLoginAcctId());
         HttpSet.INSTANCE.saveJPushId(activity, bean.getAccount().getLoginAcctId(),
                 com.blankj.utilcode.util.SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"), new JsonCallback<JavaBaseBean<String>>() {

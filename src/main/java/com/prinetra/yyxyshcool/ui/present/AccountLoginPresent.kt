@@ -85,6 +85,8 @@ class AccountLoginPresent : BasePasswordPresenter<AccountLoginView>() {
             }
         })
 
+        // Without an account there is no account id to save the push id under.
+        if (userInfo.account == null) return
         SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", userInfo.account.loginAcctId)
         // This save is sent right after the login request starts, without waiting for its result,
         // so it runs whether or not that login succeeds.

@@ -99,6 +99,8 @@ class OneKeyBindPresent: BasePasswordPresenter<OneKeyBindView>() {
         )
         // Runs as soon as the login request is sent, without waiting for its result, so the JPush
         // ID is saved even if login later fails.
+        // Without an account there is no account id to save the push id under.
+        if (loginBean.account == null) return
         SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", loginBean.account.loginAcctId)
         HttpSet.saveJPushId(
             view.thisActivity, loginBean.account.loginAcctId,

@@ -254,6 +254,8 @@ class OneKeyLoginPresent : BasePasswordPresenter<OneKeyLoginView>() {
         })
         // Runs right after the login request is sent, without waiting for its result, so the
         // account id is stored and pushed even if that login fails.
+        // Without an account there is no account id to save the push id under.
+        if (bean.account == null) return
         PreferenceStore.getInstance().put("JPUSH_LOGIN_ACCT_ID", bean.account.loginAcctId)
         // The push-id result is ignored; success and error only defer to the base callback.
         HttpSet.saveJPushId(

@@ -191,6 +191,8 @@ class PhoneBindPresent : BasePasswordPresenter<PhoneBindView>() {
                     showError(response, "登录失败，请重试")
                 }
             })
+        // Without an account there is no account id to save the push id under.
+        if (bean.account == null) return
         SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", bean.account.loginAcctId)
         HttpSet.saveJPushId(activity, bean.account.loginAcctId,
             SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"),

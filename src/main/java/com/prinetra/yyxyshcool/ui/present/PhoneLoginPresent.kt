@@ -205,8 +205,9 @@ class PhoneLoginPresent() : BasePasswordPresenter<PhoneLoginView>() {
 
                     override fun onSimpleError(response: Response<JavaBaseBean<UserInfoBean>>?) {
                         view.showLoading(false)
-                        // Code 2101 opens the bind prompt instead of showing an error message.
-                        when ((response?.exception as BaseException).code) {
+                        // Code 2101 opens the bind prompt instead of showing an error message. Any
+                        // other failure, a network error included, shows its message.
+                        when ((response?.exception as? BaseException)?.code) {
                             ("2101") -> {
                                 view.showBindPrompt()
                             }
@@ -247,6 +248,8 @@ class PhoneLoginPresent() : BasePasswordPresenter<PhoneLoginView>() {
             )
 
 
+            // Without an account there is no account id to save the push id under.
+            if (model.account == null) return
             SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", model.account.loginAcctId)
 
             // Both callbacks only defer to the base class, so the result of this save never
