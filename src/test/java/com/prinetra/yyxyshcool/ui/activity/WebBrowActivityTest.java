@@ -88,7 +88,7 @@ public class WebBrowActivityTest {
         Intent relaunch = Person.nextStarted(WebBrowActivity.class.getName(), 10000);
 
         assertNotNull(relaunch);
-        assertTrue(stale.isFinishing());
+        assertTrue(StandIn.waitUntil(stale::isFinishing, 10000));
         assertEquals(TRANS_PAGE, relaunch.getStringExtra("url"));
         assertEquals(TRANS_PAGE, UserInstance.getInstance().getPageUrlBean().getTransPage());
     }
