@@ -1,22 +1,15 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): copies the sources that compile, unpacks the AARs,
-# links the resources with Debian's aapt into R classes and a resource package for Robolectric.
-# Usage: prepare.sh <target dir> "<sources of src/main/java left out, whitespace separated>" <stand-in dir>
+# Build step run by Maven (generate-sources): unpacks the AARs, links the resources with Debian's aapt
+# into R classes and a resource package for Robolectric.
+# Usage: prepare.sh <target dir> <stand-in dir>
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=$1
-excludes=${2:-}
 fw=/usr/share/android-framework-res/framework-res.apk
 # Packages, besides the app's, whose R the code names.
 own_packages="com.prinetra.common_work:com.prinetra.campus.paylibrary:com.lxj.xpopup:cn.smssdk"
 
-# 1. The sources that compile.
-rm -rf "$target/src-main"
-mkdir -p "$target/src-main"
-cp -r "$base/src/main/java/." "$target/src-main/"
-for f in $excludes; do rm -f "$target/src-main/$f"; done
-
-# 2. The AARs: classes into target/classes, resources made readable for aapt 1.
+# 1. The AARs: classes into target/classes, resources made readable for aapt 1.
 mkdir -p "$target/classes" "$target/aar-x"
 res_dirs=()
 if [ -d "$base/src/main/assets" ]; then res_dirs+=(-A "$base/src/main/assets"); fi
@@ -44,14 +37,14 @@ for aar in "$target"/aars/*.aar; do
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
 
-# 3. R classes for every package, one set of ids, and the linked resources.
+# 2. R classes for every package, one set of ids, and the linked resources.
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_dirs[@]}" \
   -I "$fw" -J "$target/generated-sources/r" --extra-packages "$packages" \
   -F "$target/app.ap_"
 
-# 4. Where Robolectric finds the manifest and the resources.
+# 3. Where Robolectric finds the manifest and the resources.
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
@@ -59,8 +52,8 @@ android_resource_apk=$target/app.ap_
 android_custom_package=com.prinetra.yyxyshcool
 PROPS
 
-# 5. The backend stand-in's certificate and the host map that sends the API's host names to this machine.
-standin=${3:-$target/standin}
+# 4. The backend stand-in's certificate and the host map that sends the API's host names to this machine.
+standin=${2:-$target/standin}
 mkdir -p "$standin"
 hosts=$(grep -hoE 'https?://[a-zA-Z0-9.-]+' "$base/src/main/java/com/prinetra/common_work/constant/HttpConstants.java" \
   | sed -E 's#https?://##' | sort -u)
