@@ -21,17 +21,17 @@ public class CommonDialogUtil {
      * Loading dialog whose iv_waiting frame animation runs while shown. The animation is stopped
      * on dismiss and again on detach.
      */
-    public static class DefaultProgressDialog2 extends Dialog {
+    public static class DefaultProgressDialog extends Dialog {
         private TextView tv_waiting;
         private ImageView iv_waiting;
         private String contentShow;
 
-        public DefaultProgressDialog2(Context context) {
+        public DefaultProgressDialog(Context context) {
             // A theme id of 0 uses the context's default dialog theme.
             this(context, 0);
         }
 
-        public DefaultProgressDialog2(Context context, int themeResId) {
+        public DefaultProgressDialog(Context context, int themeResId) {
             super(context, themeResId);
         }
 
@@ -86,7 +86,7 @@ public class CommonDialogUtil {
             }
         }
 
-        public DefaultProgressDialog2 setContentShow(String contentShow) {
+        public DefaultProgressDialog setContentShow(String contentShow) {
             this.contentShow = contentShow;
             return this;
         }

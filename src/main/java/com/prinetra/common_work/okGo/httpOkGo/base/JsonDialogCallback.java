@@ -13,7 +13,7 @@ import com.prinetra.common_work.dialog.CommonDialogUtil;
  */
 public class JsonDialogCallback<T> extends JsonCallback<T> {
     private final Context context;
-    private CommonDialogUtil.DefaultProgressDialog2 dialog;
+    private CommonDialogUtil.DefaultProgressDialog dialog;
 
     public JsonDialogCallback(Context context) {
         this.context = context;
@@ -23,7 +23,7 @@ public class JsonDialogCallback<T> extends JsonCallback<T> {
     public void onStart(Request<T, ? extends Request> request) {
         super.onStart(request);
         if (isShowProgressDialog() && context instanceof Activity && !((Activity) context).isFinishing()) {
-            dialog = new CommonDialogUtil.DefaultProgressDialog2(context);
+            dialog = new CommonDialogUtil.DefaultProgressDialog(context);
             dialog.show();
             if (isCanCancelDialogClickOutSide()) {
                 dialog.setCanceledOnTouchOutside(true);
