@@ -9,12 +9,12 @@ import com.prinetra.common_work.R;
 
 /**
  * Notice popup with a title, a text and two buttons. Cancel only closes it; confirm closes it and
- * runs the click set with setAdapterClick.
+ * runs the click set with setConfirmClick.
  */
 public class DialogWarmingTwoBtn extends CenterPopupView {
     private final String title;
     private final String content;
-    private View.OnClickListener adapterClick;
+    private View.OnClickListener confirmClick;
 
     public DialogWarmingTwoBtn(Activity activity, String title, String content) {
         super(activity);
@@ -22,8 +22,8 @@ public class DialogWarmingTwoBtn extends CenterPopupView {
         this.content = content;
     }
 
-    public void setAdapterClick(View.OnClickListener adapterClick) {
-        this.adapterClick = adapterClick;
+    public void setConfirmClick(View.OnClickListener confirmClick) {
+        this.confirmClick = confirmClick;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class DialogWarmingTwoBtn extends CenterPopupView {
         findViewById(R.id.tv_warming_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_warming_confirm).setOnClickListener(v -> {
             dismiss();
-            if (adapterClick != null) {
-                adapterClick.onClick(v);
+            if (confirmClick != null) {
+                confirmClick.onClick(v);
             }
         });
     }

@@ -80,7 +80,7 @@ public class NoticePerPurUtil {
             } else {
                 DialogWarmingTwoBtn dialogWarmingTwoBtn = new DialogWarmingTwoBtn(act, title, content);
                 // In this branch the callback runs only through the dialog's click listener.
-                dialogWarmingTwoBtn.setAdapterClick(v -> {
+                dialogWarmingTwoBtn.setConfirmClick(v -> {
                     if (callback != null)
                         callback.action();
                 });
@@ -153,7 +153,7 @@ public class NoticePerPurUtil {
                     callback.action();
             } else {
                 DialogWarmingTwoBtn dialogWarmingTwoBtn = new DialogWarmingTwoBtn(act, title, content);
-                dialogWarmingTwoBtn.setAdapterClick(v -> {
+                dialogWarmingTwoBtn.setConfirmClick(v -> {
                     if (callback != null)
                         callback.action();
                 });
