@@ -23,7 +23,7 @@ public class NoticePerPurUtil {
     /**
      * The first %s is the function description and the second is the permission names.
      */
-    private static String contentStr2 = "为了实现%s功能，需要访问您的%s权限，您如果拒绝开启，将无法使用上述功能";
+    private static String functionContentStr = "为了实现%s功能，需要访问您的%s权限，您如果拒绝开启，将无法使用上述功能";
     private static String titleStr = "%s权限授权提示";
 
 
@@ -147,7 +147,7 @@ public class NoticePerPurUtil {
             String title = String.format(titleStr, tempStrBuilder);
             // Unlike the other overload, functionDes fills the first %s and the permission names
             // fill the second.
-            String content = String.format(contentStr2,functionDes, tempStrBuilder);
+            String content = String.format(functionContentStr,functionDes, tempStrBuilder);
             if (haveAllPermissions(act, permissions)) {
                 if (callback != null)
                     callback.action();
