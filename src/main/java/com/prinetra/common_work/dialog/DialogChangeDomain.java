@@ -46,7 +46,7 @@ public class DialogChangeDomain extends CenterPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        binding=(DialogChangeDomainBinding) DataBindingUtil.bind(getPopupImplView());
+        binding=DataBindingUtil.bind(getPopupImplView());
         // Without a binding no listener is set, so none of the buttons respond.
         if (binding== null)return;
         binding.tip12.setText(UrlStateUtils.INSTANCE.getCurrDomains());
