@@ -127,7 +127,7 @@ public abstract class BaseMvpActivity<V, P extends BasePasswordPresenter<V>> ext
     public void initImmersionBar() {
         int statusBarColor = getTrueStatusBarColor();
         int navigationBarColor = R.color.white;
-        // Tests the requested colour, not the substituted one. A white request takes the f0(true)
+        // Tests the requested colour, not the substituted one. A white request takes the statusBarDarkFont(true)
         // branch even when black is applied.
         if (getStatusBarColor() == R.color.white) {
             mImmersionBar = ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(statusBarColor).navigationBarColor(navigationBarColor).navigationBarDarkIcon(true).statusBarDarkFont(true);
