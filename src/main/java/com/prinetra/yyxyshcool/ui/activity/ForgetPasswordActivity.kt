@@ -192,8 +192,7 @@ class ForgetPasswordActivity :
     private fun showKeyboard(et: EditText?) {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // 1 is InputMethodManager.SHOW_IMPLICIT.
-        imm.showSoftInput(et, 1)
+        imm.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -1584,7 +1585,7 @@ public class WebBrowActivity extends FragmentActivity {
 
     private boolean havePermission(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -2029,15 +2030,15 @@ public class WebBrowActivity extends FragmentActivity {
         mWebSettings.setLoadWithOverviewMode(true);
         mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不加载缓存内容
         mWebSettings.setAppCacheEnabled(true);//开启缓存机制
-        mWebSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
+        mWebSettings.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
         mWebSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         mWebSettings.setLoadsImagesAutomatically(true);  //自动加载图片
         mWebSettings.setAllowFileAccessFromFileURLs(false); //敏感权限
         mWebSettings.setAllowUniversalAccessFromFileURLs(false);
         mWebSettings.setDatabaseEnabled(true);   //开启 database storage API 功能
-        mWebSettings.setDatabasePath(this.getDir("databases", 0).getPath());  //开启 Database storage 缓存机制
+        mWebSettings.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());  //开启 Database storage 缓存机制
         mWebSettings.setGeolocationEnabled(true);//启用地理定位
-        mWebSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());  //设置定位的数据库路径
+        mWebSettings.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());  //设置定位的数据库路径
         mWebSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);  //设置插件
         if (mWebView.getSettingsExtension() != null) {
             mWebView.getSettingsExtension().setAcceptCookie(true);//支持保存cookie
@@ -2299,7 +2300,7 @@ public class WebBrowActivity extends FragmentActivity {
         RotateAnimation rotate = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(2000);
         rotate.setInterpolator(new LinearInterpolator());
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         mRotateIcon.startAnimation(rotate);
 
     }
