@@ -1904,13 +1904,13 @@ public class WebBrowActivity extends FragmentActivity {
         mLayoutAudioRecordUtil = new LayoutAudioRecordUtil(this);
         mRxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions((FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getActivityByContext(this));
 
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
         layoutNav = findViewById(R.id.layoutNav);
         tvNavTitle = findViewById(R.id.tvNavTitle);
         contentContainer = findViewById(R.id.contentContainer);
-        preLoadingForInto = (ConstraintLayout) (findViewById(R.id.preLoadingForFirstInto));
-        preLoading = (ConstraintLayout) (findViewById(R.id.pre_loading));
-        reloadOverlay = (ConstraintLayout) (findViewById(R.id.reload_overlay));
+        preLoadingForInto = findViewById(R.id.preLoadingForFirstInto);
+        preLoading = findViewById(R.id.pre_loading);
+        reloadOverlay = findViewById(R.id.reload_overlay);
         mButtonTest = findViewById(R.id.btnClick);
 
         mClFirstLoadContent = findViewById(R.id.web_load_bg_content);
@@ -2296,7 +2296,7 @@ public class WebBrowActivity extends FragmentActivity {
     }
 
     private void initAnim() {
-        ImageView mRotateIcon = (ImageView) findViewById(R.id.icon_loading_h5);
+        ImageView mRotateIcon = findViewById(R.id.icon_loading_h5);
         RotateAnimation rotate = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(2000);
         rotate.setInterpolator(new LinearInterpolator());
