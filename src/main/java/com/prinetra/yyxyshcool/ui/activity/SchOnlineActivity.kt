@@ -715,9 +715,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         // the stream.
         if (current is VideoFragment && current.getPlayStatus() == PlayStatus.PLAYING) return
 
-        val fragmentTransaction =
-            supportFragmentManager.beginTransaction()
-        fragmentTransaction.replace(
+        supportFragmentManager.beginTransaction().replace(
             binding.playerUi.id, VideoFragment::class.java,
             VideoFragment.buildArgs(url, soundEnabled), null
         )
@@ -802,9 +800,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
                 setLoadingState(false, "开了个小差~请点击下方按钮进行刷新")
                 showErrorOnUi("预览失败", desc)
                 // 移除播放器
-                val removeTransaction =
-                    supportFragmentManager.beginTransaction()
-                removeTransaction.remove(fragment).commit()
+                supportFragmentManager.beginTransaction().remove(fragment).commit()
             }
 
             PlayCallback.Status.EXCEPTION -> {
@@ -812,9 +808,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
                 setLoadingState(false, "开了个小差~请点击下方按钮进行刷新")
                 showErrorOnUi("取流发生异常", desc)
                 // 移除播放器
-                val removeTransaction =
-                    supportFragmentManager.beginTransaction()
-                removeTransaction.remove(fragment).commit()
+                supportFragmentManager.beginTransaction().remove(fragment).commit()
             }
 
             else -> {}

@@ -792,8 +792,7 @@ public class WebBrowActivity extends FragmentActivity {
                         },
                         () -> {
                             mWebBrowPresent.uploadImage(WebBrowActivity.this, serializableParam.getBase64Str(), serializableParam.getFileName(), result -> {
-                                UploadResultBean uploadResultBean = result;
-                                onImageUploaded(serializableParam, uploadResultBean);
+                                onImageUploaded(serializableParam, result);
                             });
                             return Unit.INSTANCE;
                         });
@@ -1149,7 +1148,6 @@ public class WebBrowActivity extends FragmentActivity {
             String url = request.getUrl().toString();
             // 检查是否为微信支付链接
             if (url.contains("wx.tenpay.com")) {
-                String mDomainForH5 = HttpConstants.DOMAIN.replace("/basic", "");
                 Map<String, String> extraHeaders = new HashMap<String, String>();
                 extraHeaders.put("Referer", "https://app.example");
                 view.loadUrl(url, extraHeaders);
@@ -1565,7 +1563,6 @@ public class WebBrowActivity extends FragmentActivity {
         mParamToH5.setStatusBarHeight(px2dp(getStatusBarHeight(this)));
         mParamToH5.setWebviewHeight(px2dp(mWebView.getHeight()));
         mParamToH5.setIsRelease(UrlStateUtils.INSTANCE.isDebug() ? "0" : "1");
-        mParamToH5.setIsVerifyPass("1");
         mParamToH5.setIsVerifyPass("1");
         mParamToH5.setVersion(mWebBrowPresent.getAppVersion(WebBrowActivity.this));
         String jsonStr = new Gson().toJson(mParamToH5);
