@@ -172,7 +172,7 @@ public class WebBrowActivity extends FragmentActivity {
     public com.tbruyelle.rxpermissions2.RxPermissions mRxPermissions;
     public Button mButtonTest;
     public LayoutAudioRecordUtil mLayoutAudioRecordUtil;
-    private MediaRecorderUtil mrUtil = new MediaRecorderUtil();
+    private MediaRecorderUtil mediaRecorderUtil = new MediaRecorderUtil();
     public String DOWNLOAD_VIDEO_TAG = "download_video_tag";
     private LoadingPopupView mLoadingPopupView;
 
@@ -258,21 +258,21 @@ public class WebBrowActivity extends FragmentActivity {
                             case "begin":
                                 if (null != mLayoutAudioRecordUtil) {
                                     mLayoutAudioRecordUtil.recordStart(ignored -> {
-                                        mrUtil.start(WebBrowActivity.this);
+                                        mediaRecorderUtil.start(WebBrowActivity.this);
                                     });
                                 }
                                 break;
                             case "pause":
                                 if (null != mLayoutAudioRecordUtil) {
                                     mLayoutAudioRecordUtil.recordPause(ignored -> {
-                                        mrUtil.pause(WebBrowActivity.this);
+                                        mediaRecorderUtil.pause(WebBrowActivity.this);
                                     });
                                 }
                                 break;
                             case "continue":
                                 if (null != mLayoutAudioRecordUtil) {
                                     mLayoutAudioRecordUtil.recordContinue(ignored -> {
-                                        mrUtil.resume(WebBrowActivity.this);
+                                        mediaRecorderUtil.resume(WebBrowActivity.this);
                                     });
                                 }
                                 break;
@@ -280,13 +280,13 @@ public class WebBrowActivity extends FragmentActivity {
                                 if (null != mLayoutAudioRecordUtil) {
                                     mLayoutAudioRecordUtil.recordDone();
                                 }
-                                mrUtil.stop(WebBrowActivity.this);
+                                mediaRecorderUtil.stop(WebBrowActivity.this);
                                 break;
                             case "cancel":
                                 if (null != mLayoutAudioRecordUtil) {
                                     mLayoutAudioRecordUtil.recordCancel();
                                 }
-                                mrUtil.cancel(WebBrowActivity.this);
+                                mediaRecorderUtil.cancel(WebBrowActivity.this);
                                 break;
                         }
                     } catch (
@@ -911,7 +911,7 @@ public class WebBrowActivity extends FragmentActivity {
         @Keep
         public void h5NeedUserInfo(String url) {
             LogUtilHt.d("h5NeedUserInfo_pageUrl:" + url);
-            PageUrlBean data = UserInstance.getInstance().getPageUrlBean();
+            PageUrlBean pageUrlBean = UserInstance.getInstance().getPageUrlBean();
             LoginBean loginBean = UserInstance.getInstance().getLoginBean();
             // 给H5传值
             ParamToH5Bean mParamToH5 = new ParamToH5Bean();
@@ -924,11 +924,11 @@ public class WebBrowActivity extends FragmentActivity {
             mParamToH5.setUserId(UserInstance.getInstance().getUserInfo().getUserId());
             mParamToH5.setLoginCredential(UserInstance.getInstance().getLoginCredential());
             mParamToH5.setPhone(UserInstance.getInstance().getPhoneNo());
-            String url1 = data.getQrCode();
+            String landingUrl = pageUrlBean.getQrCode();
             if (UserInstance.getInstance().hasFollowWechatAccount() || UserInstance.getInstance().isAutoLogin()) {
-                url1 = data.getIndex(); // 已关注公众号或自动登录时，跳转到默认的index
+                landingUrl = pageUrlBean.getIndex(); // 已关注公众号或自动登录时，跳转到默认的index
             }
-            mParamToH5.setUrl(url1);
+            mParamToH5.setUrl(landingUrl);
             String jsonStr = new Gson().toJson(mParamToH5);
             String transStr = "triggerByNative('" + jsonStr + "')";
             safeEvaluateJavaScriptString(transStr);
@@ -1192,8 +1192,8 @@ public class WebBrowActivity extends FragmentActivity {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             if (isInBackGround) {
                 // APP在后台，杀死进程
                 finishAffinity();
@@ -1206,11 +1206,11 @@ public class WebBrowActivity extends FragmentActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
-            LogUtilHt.d("加载url-开始:" + s);
-            if (!TextUtils.isEmpty(s)) {
-                mCurrentPageUrl = s;
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
+            LogUtilHt.d("加载url-开始:" + url);
+            if (!TextUtils.isEmpty(url)) {
+                mCurrentPageUrl = url;
             }
             if (reloadOverlay != null) {
                 reloadOverlay.setVisibility(View.GONE);
@@ -1220,16 +1220,16 @@ public class WebBrowActivity extends FragmentActivity {
         }
 
         @Override
-        public void onPageCommitVisible(WebView webView, String s) {
-            super.onPageCommitVisible(webView, s);
+        public void onPageCommitVisible(WebView webView, String url) {
+            super.onPageCommitVisible(webView, url);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
-            LogUtilHt.d("加载url-完毕:" + s);
-            if (!TextUtils.isEmpty(s)) {
-                mCurrentPageUrl = s;
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
+            LogUtilHt.d("加载url-完毕:" + url);
+            if (!TextUtils.isEmpty(url)) {
+                mCurrentPageUrl = url;
             }
             cancelLoadingTimeout();
             preLoading.setVisibility(View.GONE);
@@ -1403,12 +1403,12 @@ public class WebBrowActivity extends FragmentActivity {
     public ParamFromH5Bean mParamForWechatBinding;
     private final PlatformActionListener platformActionListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
             mWebBrowPresent.wechatLogin(WebBrowActivity.this, platform.getDb().getUserId(), platform.getDb().getUserName());
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             platform.removeAccount(true);
             ToastUtils.showShort("授权失败，请重试");
         }
@@ -1483,7 +1483,7 @@ public class WebBrowActivity extends FragmentActivity {
     }
 
     @Keep
-    private void backToH5ForRecordStep2(ParamFromH5Bean serializableParam) {
+    private void backToH5ForRecordStepUnlessDone(ParamFromH5Bean serializableParam) {
         if (
                 serializableParam.getPageUrl().isEmpty() ||
                 serializableParam.getAction().equals("done")) {
@@ -1956,7 +1956,7 @@ public class WebBrowActivity extends FragmentActivity {
             }
         });
 
-        mrUtil.setOnVolumeListener(new MediaRecorderUtil.OnVolumeListener() {
+        mediaRecorderUtil.setOnVolumeListener(new MediaRecorderUtil.OnVolumeListener() {
             @Override
             public void onVolume(String volume) {
                 if (mParamForMediaRecorder != null) {
@@ -2114,20 +2114,20 @@ public class WebBrowActivity extends FragmentActivity {
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(null, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(null, url, message, jsResult);
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsConfirm(webView, s, s1, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                if (showNavButon == 1 && tvNavTitle != null && s != null) {
-                    tvNavTitle.setText(s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                if (showNavButon == 1 && tvNavTitle != null && title != null) {
+                    tvNavTitle.setText(title);
                 }
             }
 
@@ -2189,11 +2189,11 @@ public class WebBrowActivity extends FragmentActivity {
                 new SaveImagePermissionTask(this, savePicUrl), null);
     }
 
-    public void push(Context mContext, String param) {
-        Intent intent = new Intent(mContext, WebBrowActivity.class);
+    public void push(Context context, String param) {
+        Intent intent = new Intent(context, WebBrowActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
 
         backToH5ForPush(param);
     }
@@ -2214,9 +2214,9 @@ public class WebBrowActivity extends FragmentActivity {
      */
     final void doSaveImgUrl(final String imageUrl) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-        final String filename = "yyxy_" + simpleDateFormat.format(new Date());
+        final String baseName = "yyxy_" + simpleDateFormat.format(new Date());
         String fileEnd = ".jpg";
-        final String fileName = filename + fileEnd;
+        final String fileName = baseName + fileEnd;
         final String saveFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
         new Thread(() -> ImageLoader.getInstance().download(WebBrowActivity.this, imageUrl, saveFilePath, fileName, new DownloadCallback() {
             @Override
@@ -2255,8 +2255,8 @@ public class WebBrowActivity extends FragmentActivity {
                     public void downloadProgress(Progress progress) {
                         super.downloadProgress(progress);
                         int percent = (int) (progress.fraction * 100);
-                        String persentStr = "" + percent;
-                        backToH5ForVideoDownloadProgress(serializableParam, persentStr);
+                        String percentStr = "" + percent;
+                        backToH5ForVideoDownloadProgress(serializableParam, percentStr);
                     }
 
                     @Override
@@ -2293,12 +2293,12 @@ public class WebBrowActivity extends FragmentActivity {
     }
 
     private void initAnim() {
-        ImageView mRotateIcon = findViewById(R.id.icon_loading_h5);
+        ImageView rotateIcon = findViewById(R.id.icon_loading_h5);
         RotateAnimation rotate = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(2000);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setRepeatCount(Animation.INFINITE);
-        mRotateIcon.startAnimation(rotate);
+        rotateIcon.startAnimation(rotate);
 
     }
 
@@ -2423,9 +2423,9 @@ public class WebBrowActivity extends FragmentActivity {
                     String pathFiles = "";
                     if (ObjectUtils.isNotEmpty(selectList)) {
                         for (int index = 0; index < selectList.size(); index++) {
-                            String path_tmp = selectList.get(index).getPath();
+                            String path = selectList.get(index).getPath();
                             try {
-                                pathFiles += ImageUtil.compressToBase64(path_tmp, Integer.parseInt(mParamForImagePicker.getSize())) + ",";
+                                pathFiles += ImageUtil.compressToBase64(path, Integer.parseInt(mParamForImagePicker.getSize())) + ",";
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -2466,29 +2466,29 @@ public class WebBrowActivity extends FragmentActivity {
                 clearUploadMessage();
             } else if (requestCode == REQUEST_CODE_FILE_CHOOSER_ORIGINAL) {
                 ArrayList<Uri> result = new ArrayList<>();
-                Uri clipData = data == null ? null : data.getData();
-                if (clipData != null) {
-                    result.add(clipData);
+                Uri dataUri = data == null ? null : data.getData();
+                if (dataUri != null) {
+                    result.add(dataUri);
                 }
 
                 if (data != null && data.getClipData() != null) {
-                    ClipData clipData_data = data.getClipData();
-                    for (int i = 0; i < clipData_data.getItemCount(); i++) {
-                        ClipData.Item item = clipData_data.getItemAt(i);
-                        Uri url = item.getUri();
-                        if (url != null) {
-                            result.add(url);
+                    ClipData clipData = data.getClipData();
+                    for (int i = 0; i < clipData.getItemCount(); i++) {
+                        ClipData.Item item = clipData.getItemAt(i);
+                        Uri uri = item.getUri();
+                        if (uri != null) {
+                            result.add(uri);
                         }
                     }
                 }
 
-                if (result.isEmpty() && clipData == null && !TextUtils.isEmpty(mCameraFilePath)) {
+                if (result.isEmpty() && dataUri == null && !TextUtils.isEmpty(mCameraFilePath)) {
                     File file = new File(mCameraFilePath);
                     if (file.exists()) {
-                        clipData = Uri.fromFile(file);
+                        dataUri = Uri.fromFile(file);
                         // Broadcast file scanner to scan new generated file, otherwise it will not show in ValueCallback.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, clipData));
-                        result.add(clipData);
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dataUri));
+                        result.add(dataUri);
                     }
                 }
                 if (result.isEmpty()) {
@@ -2688,9 +2688,9 @@ public class WebBrowActivity extends FragmentActivity {
     public static void launch(Context context, String url, boolean needLoading) {
         Intent intent = new Intent(context, WebBrowActivity.class);
         // 存在自定义URL时优先使用
-        String mCustomURL = com.blankj.utilcode.util.SPUtils.getInstance("device").getString("KEY_CUSTOM_URL");
-        if (!TextUtils.isEmpty(mCustomURL)) {
-            url = mCustomURL;
+        String customUrl = com.blankj.utilcode.util.SPUtils.getInstance("device").getString("KEY_CUSTOM_URL");
+        if (!TextUtils.isEmpty(customUrl)) {
+            url = customUrl;
         }
         intent.putExtra(KEY_NEED_LOADING, needLoading);
         intent.putExtra(BaseConstants.INSTANCE.getURL(), url);
@@ -2710,9 +2710,9 @@ public class WebBrowActivity extends FragmentActivity {
     public static void start(Context context, String url, int showNavButon,
                             int safeAreaAdaptation, boolean needLoading) {
         // 检查是否存在自定义URL
-        String mCustomURL = com.blankj.utilcode.util.SPUtils.getInstance("device").getString("KEY_CUSTOM_URL");
-        if (!TextUtils.isEmpty(mCustomURL)) {
-            url = mCustomURL;
+        String customUrl = com.blankj.utilcode.util.SPUtils.getInstance("device").getString("KEY_CUSTOM_URL");
+        if (!TextUtils.isEmpty(customUrl)) {
+            url = customUrl;
         }
 
         // 创建Intent，用于启动WebBrowActivity
