@@ -231,7 +231,7 @@ class FaceVerifyActivity : BaseMvpActivity<FaceVerifyView, FaceVerifyPresent>(),
             verifiedStudents.add(faceStuInfo)
         }
         binding.successLayout.findViewById<TextView>(R.id.has_verify_stu).text =
-            changeString()
+            buildVerifiedCountText()
     }
 
     override fun showFaceFailed() {
@@ -362,7 +362,7 @@ class FaceVerifyActivity : BaseMvpActivity<FaceVerifyView, FaceVerifyPresent>(),
         binding.successLayout.findViewById<TextView>(R.id.has_verify_stu).setOnClickListener {
             FaceVerifyResultDialog(activity, verifiedStudents) {
                 binding.successLayout.findViewById<TextView>(R.id.has_verify_stu).text =
-                    changeString()
+                    buildVerifiedCountText()
             }.show()
         }
     }
@@ -402,7 +402,7 @@ class FaceVerifyActivity : BaseMvpActivity<FaceVerifyView, FaceVerifyPresent>(),
      * The text is a 6-character prefix, the count, then a 3-character suffix. For 12 students the
      * length is 11: grey covers 0 to 6, blue covers 6 to 8, and grey covers 8 to 11.
      */
-    private fun changeString(): CharSequence {
+    private fun buildVerifiedCountText(): CharSequence {
         val string = SpannableString("已成功识别了${verifiedStudents.size}个学生")
         val secondColorSpan = ForegroundColorSpan(resources.getColor(R.color.color_888888))
         val thirdColorSpan = ForegroundColorSpan(resources.getColor(R.color.color_888888))

@@ -200,22 +200,22 @@ class ForgetPasswordActivity :
      * also clears the previous digit, except on num1, whose "previous" box is itself. Returning
      * false leaves the key event unconsumed.
      */
-    private fun addKeyListener(et: EditText, onKeyPre: EditText) {
+    private fun addKeyListener(et: EditText, previous: EditText) {
         et.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
                 if (et.text.isNotEmpty()) {
                     et.text.delete(0, 1)
                 } else {
-                    focusEditText(onKeyPre)
+                    focusEditText(previous)
                     if (et != binding.lyForgetPasswordInput.lyVerifyCode.num1)
-                        onKeyPre.text.delete(0, 1)
+                        previous.text.delete(0, 1)
                 }
             }
             false
         }
     }
 
-    private fun addCodeWatcher(et: EditText, onKeyNext: EditText) {
+    private fun addCodeWatcher(et: EditText, next: EditText) {
         et.addTextChangedListener(object : android.text.TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -223,7 +223,7 @@ class ForgetPasswordActivity :
             // advance and no check is sent.
             override fun afterTextChanged(s: Editable?) {
                 if (s!!.isNotEmpty()) {
-                    focusEditText(onKeyNext)
+                    focusEditText(next)
                     // The check is sent only once the fourth box receives a digit. The code is the
                     // four boxes joined, e.g. "1", "2", "3", "4" give "1234".
                     if (et == binding.lyForgetPasswordInput.lyVerifyCode.num4) {

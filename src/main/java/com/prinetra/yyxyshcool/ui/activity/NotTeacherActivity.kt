@@ -87,10 +87,10 @@ class NotTeacherActivity : BaseMvpActivity<NotTeacherView, NotTeacherPresent>(),
         // When no started activity is recorded, the method returns true and the back button is
         // shown.
         return if (MyActivityManager.getInstance().haveStartActivity()) {
-            val baseActivity = MyActivityManager.getInstance().getTopActivity()
+            val topActivity = MyActivityManager.getInstance().getTopActivity()
             // This is a substring match of the simple class name against localClassName, so any
             // class whose name contains it also counts as the splash page.
-            !baseActivity.localClassName.contains(
+            !topActivity.localClassName.contains(
                 SplashActivity::class.java.simpleName
             )
         } else true

@@ -163,8 +163,8 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
         val phone = binding.phoneInput.text.toString().replace(" ", "")
         // Masks the middle four digits for display: 13812345678 becomes 138****5678. Input without
         // a run of eleven digits is shown unchanged.
-        val last4 = phone.replace("(\\d{3})\\d{4}(\\d{4})".toRegex(), "\$1****\$2")
-        binding.codeSentTip.text = String.format(getString(R.string.verify_code_has_been_sent), last4)
+        val maskedPhone = phone.replace("(\\d{3})\\d{4}(\\d{4})".toRegex(), "\$1****\$2")
+        binding.codeSentTip.text = String.format(getString(R.string.verify_code_has_been_sent), maskedPhone)
         focusCodeInput(binding.lyVerifyCode.num1)
         startCountDown()
         // Resend stays unclickable until the countdown's finish listener calls enableResendClick.
@@ -267,16 +267,16 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
      */
     private fun getVerifyCode(): String = "${binding.lyVerifyCode.num1.text}${binding.lyVerifyCode.num2.text}${binding.lyVerifyCode.num3.text}${binding.lyVerifyCode.num4.text}"
 
-    private fun setupBackspaceKey(etSet: EditText, etGetFocus: EditText) {
-        etSet.setOnKeyListener(View.OnKeyListener { _, keyCode, event ->
+    private fun setupBackspaceKey(current: EditText, previous: EditText) {
+        current.setOnKeyListener(View.OnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
                 // A non-empty box loses its digit and keeps focus. An empty box hands focus back
                 // and clears the previous box's digit instead.
-                if ((etSet.text?.length ?: 0) > 0) {
-                    etSet.text?.delete(0, 1)
+                if ((current.text?.length ?: 0) > 0) {
+                    current.text?.delete(0, 1)
                 } else {
-                    focusCodeInput(etGetFocus)
-                    if (etSet != binding.lyVerifyCode.num1) etGetFocus.text?.delete(0, 1)
+                    focusCodeInput(previous)
+                    if (current != binding.lyVerifyCode.num1) previous.text?.delete(0, 1)
                 }
             }
             // Returning false leaves the key event unconsumed, so the EditText's own handling

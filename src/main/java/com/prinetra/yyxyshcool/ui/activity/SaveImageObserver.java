@@ -11,7 +11,7 @@ public class SaveImageObserver implements Observer<Boolean> {
    }
 
    @Override
-   public void onSubscribe(Disposable datumReq) {
+   public void onSubscribe(Disposable disposable) {
    }
 
    @Override

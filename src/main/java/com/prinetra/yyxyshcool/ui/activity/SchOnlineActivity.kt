@@ -171,7 +171,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
     private lateinit var binding: CameraPlayerBaseBinding
 
     private lateinit var paramFromH5Bean: ParamFromH5Bean
-    private var lifecycleHelper: RxPermissions? = null
+    private var rxPermissions: RxPermissions? = null
     private var loadingDialog: LoadingDialog? = null
 
 
@@ -180,7 +180,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
     }
 
     override fun initData() {
-        lifecycleHelper = RxPermissions(this)
+        rxPermissions = RxPermissions(this)
         loadingDialog = LoadingDialog(activity)
 
         presenter.addViewRecord(activity, h5Token, paramFromH5Bean.schoolId, paramFromH5Bean.deviceId)
@@ -202,13 +202,13 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
                 return@clickWithThrottle
             }
 
-            val arrayOfString =
+            val permissions =
                 arrayOf("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE")
             // With permissions already held, the voice URL is requested at once. Otherwise it is
             // requested only after the grant. Both paths require the player to be PLAYING.
             if (NoticePerPurUtil.haveAllPermissions(
                     activity,
-                    *arrayOfString
+                    *permissions
                 )
             ) {
                 val fragment = FragmentUtil.findFragment(
@@ -459,7 +459,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         // without scheduling while there is no server time or when now falls outside every period.
         openTimeExpireJob?.cancel()
         val now = getServerTimeNow() ?: return
-        val nextExpire = findNextOpenTime(periods, now) ?: return
+        val nextExpire = findNearestExpire(periods, now) ?: return
         // An end that has already passed gives a delay of 0, so the exit runs on the next
         // dispatch.
         val delayMs = (nextExpire - now).coerceAtLeast(0L)
@@ -475,7 +475,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
      * 计算当前时间所在开放时间段中最早的“结束时间戳”：
      * - 不在任何时间段内：返回 null。
      */
-    private fun findNextOpenTime(
+    private fun findNearestExpire(
         periods: List<TimePeriod>,
         nowMillis: Long
     ): Long? {
@@ -656,7 +656,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         // The check is needed because scheduleOpenTimeExpire silently schedules nothing when
         // outside every period. An empty list never forces an exit; the closed text is shown
         // instead.
-        if (openTimePeriods.isNotEmpty() && now != null && findNextOpenTime(openTimePeriods, now) == null) {
+        if (openTimePeriods.isNotEmpty() && now != null && findNearestExpire(openTimePeriods, now) == null) {
             openTimeExpireJob?.cancel()
             showDialogAndExit("当前不在开放时间内！")
         }
@@ -672,7 +672,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
         serverTimeElapsed = SystemClock.elapsedRealtime()
         if (openTimePeriods.isNotEmpty()) {
             val now = getServerTimeNow() ?: return
-            if (findNextOpenTime(openTimePeriods, now) == null) {
+            if (findNearestExpire(openTimePeriods, now) == null) {
                 openTimeExpireJob?.cancel()
                 showDialogAndExit("当前不在开放时间内！")
                 return

@@ -54,8 +54,8 @@ public class SplashActivity extends BaseMvpActivity<SplashView, SplashPresenter>
     }
 
     @Override
-    public void showToast(String str) {
-        toastShow(str);
+    public void showToast(String msg) {
+        toastShow(msg);
     }
 
     @Override
