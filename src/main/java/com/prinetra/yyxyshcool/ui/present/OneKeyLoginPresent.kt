@@ -19,7 +19,7 @@ import com.prinetra.yyxyshcool.http.HttpSet
 import com.prinetra.yyxyshcool.ui.adapter.LoginMobAdapter
 import com.lzy.okgo.model.Response
 
-import com.blankj.utilcode.util.SPUtils as PreferenceStore
+import com.blankj.utilcode.util.SPUtils
 import app.core.mvp.presenter.BasePasswordPresenter
 import com.prinetra.yyxyshcool.ui.view.OneKeyLoginView
 
@@ -256,12 +256,12 @@ class OneKeyLoginPresent : BasePasswordPresenter<OneKeyLoginView>() {
         // account id is stored and pushed even if that login fails.
         // Without an account there is no account id to save the push id under.
         if (bean.account == null) return
-        PreferenceStore.getInstance().put("JPUSH_LOGIN_ACCT_ID", bean.account.loginAcctId)
+        SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", bean.account.loginAcctId)
         // The push-id result is ignored; success and error only defer to the base callback.
         HttpSet.saveJPushId(
             view.thisActivity,
             bean.account.loginAcctId,
-            PreferenceStore.getInstance().getString("JPUSH_REGISTRATION_ID"), object:
+            SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"), object:
                 JsonCallback<JavaBaseBean<String>>(){
                 override fun afterConvertSuccess(bean: JavaBaseBean<String>?) {
                 }
