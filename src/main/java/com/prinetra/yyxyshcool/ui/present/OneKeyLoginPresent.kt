@@ -170,16 +170,16 @@ class OneKeyLoginPresent : BasePasswordPresenter<OneKeyLoginView>() {
                 }else if (e is BaseException){
                     // For code 2440 the message carries both a wait in seconds and the text to
                     // show between the full-width colon and semicolon.
-                    if ("2440" == (response.exception as BaseException).code ) {
+                    if ("2440" == e.code) {
                         // The message is shown before the retry time is stored, so a parse failure
                         // skips both; the exception is swallowed and the page still closes.
                         try {
                             view.showToast(
-                                (response.exception as BaseException).message.extractDelimitedValue()
+                                e.message.extractDelimitedValue()
                             )
                             UserInstance.getInstance().setCanOneKeyLoginTime(
-                                dateAfterSeconds((response.exception as BaseException).message.extractFirstInt()),
-                                (response.exception as BaseException).message.extractDelimitedValue()
+                                dateAfterSeconds(e.message.extractFirstInt()),
+                                e.message.extractDelimitedValue()
                             )
                         } catch (exception: Exception) {
                         }
@@ -202,13 +202,13 @@ class OneKeyLoginPresent : BasePasswordPresenter<OneKeyLoginView>() {
                     // Stored values are only overwritten when the response has them; missing
                     // fields keep the previous credential or phone number.
                     if (loginCredential != null) {
-                        UserInstance.getInstance().loginCredential = (loginCredential)
+                        UserInstance.getInstance().loginCredential = loginCredential
                     }
                     val accBean = userInfoBean.account
                     if (accBean != null) {
                         val phoneNo = accBean.phoneNo
                         if (phoneNo != null) {
-                            UserInstance.getInstance().phoneNo = (phoneNo)
+                            UserInstance.getInstance().phoneNo = phoneNo
                         }
                     }
                     val users = userInfoBean.users
@@ -218,7 +218,7 @@ class OneKeyLoginPresent : BasePasswordPresenter<OneKeyLoginView>() {
                         view.gotoNotTeacherPage()
                     } else {
                         // 设置非教师账户标识
-                        UserInstance.getInstance().isNotTeacherAccount = (false)
+                        UserInstance.getInstance().isNotTeacherAccount = false
                         //保存是否关注微信公众号标识
                         UserInstance.getInstance()
                             .setWechatAccountFollowOrNot(userInfoBean.filterUser()?.extra?.hasFollowedZtxyMp == 1)
@@ -248,7 +248,7 @@ class OneKeyLoginPresent : BasePasswordPresenter<OneKeyLoginView>() {
             override fun onSimpleSuccess(response: Response<JavaBaseBean<LoginBean>>) {
                 LogUtilHt.d(tag, response.toString())
 
-                UserInstance.getInstance().loginBean = (response.body().message)
+                UserInstance.getInstance().loginBean = response.body().message
                 view.openTransPage()
             }
         })
