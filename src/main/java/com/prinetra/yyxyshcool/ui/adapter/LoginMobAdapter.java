@@ -106,13 +106,13 @@ public class LoginMobAdapter extends LoginAdapter {
     }
 
     /**
-     * Despite the name, this runs when the privacy warning is accepted before third-party
-     * authorization. Consent is recorded before authorize so a later tap skips the dialog.
+     * Runs when the privacy warning is accepted before third-party authorization. Consent is
+     * recorded before authorize so a later tap skips the dialog.
      */
-    private kotlin.Unit onAuthSucceeded(String s) {
+    private kotlin.Unit agreeAndAuthorize(String platformName) {
         agreedProtocol = true;
         agreeImageView.setImageResource(R.mipmap.icon_check_box_img_selected);
-        ThirdLoginUtil.authorize(s, platformListener);
+        ThirdLoginUtil.authorize(platformName, platformListener);
         return null;
     }
 
@@ -149,7 +149,7 @@ public class LoginMobAdapter extends LoginAdapter {
     /*
         * 登录按钮点击监听
         * */
-    private void onLoginClick(View View) {
+    private void onLoginClick(View v) {
         // The hidden login button is the one that starts the verification. Its checkbox is set to
         // match the custom consent before the click.
         if (agreedProtocol) {
@@ -182,9 +182,8 @@ public class LoginMobAdapter extends LoginAdapter {
      * reports it.
      */
     private void onAgreeClick(View it) {
-        boolean isAgreed = agreedProtocol;
-        AgreementUtils.AgreementOptions cons = AgreementUtils.getAgreementOptions();
-        AgreementUtils.toggleAgreement(isAgreed, activity, cons.getFirst(), cons.getSecond(),
+        AgreementUtils.AgreementOptions options = AgreementUtils.getAgreementOptions();
+        AgreementUtils.toggleAgreement(agreedProtocol, activity, options.getFirst(), options.getSecond(),
                 agreed -> setAgreed(agreed));
     }
 
@@ -192,35 +191,35 @@ public class LoginMobAdapter extends LoginAdapter {
         * 设置环境
         * */
     private void onChangeDomainClick(View v) {
-        DialogChangeDomain screenRatio = new DialogChangeDomain(getActivity());
+        DialogChangeDomain changeDomainDialog = new DialogChangeDomain(getActivity());
         new XPopup.Builder(getActivity()).enableDrag(true).
-                dismissOnTouchOutside(true).isDestroyOnDismiss(true).asCustom(screenRatio
+                dismissOnTouchOutside(true).isDestroyOnDismiss(true).asCustom(changeDomainDialog
         ).show();
     }
 
     //显示protocolText
     public final SpannableString buildProtocolText() {
-        String cString = "";
+        String carrierTerms = "";
         // Carrier types 1, 2 and 3 each pick their terms title and link. Any other type leaves the
         // title empty and protocolUrl as it was.
         if (CarrierUtils.getCarrierType() == 1) {
             protocolUrl = "https://wap.cmpassport.com/resources/html/contract.html";
-            cString = "《中国移动认证服务条款》";
+            carrierTerms = "《中国移动认证服务条款》";
         } else if (CarrierUtils.getCarrierType() == 2) {
             protocolUrl = "https://ms.zzx9.cn/html/oauth/protocol2.html";
-            cString = "《中国联通认证服务条款》";
+            carrierTerms = "《中国联通认证服务条款》";
         } else if (CarrierUtils.getCarrierType() == 3) {
             protocolUrl = "https://e.189.cn/sdk/agreement/content.do?type=main&appKey=&hidetop=true&returnUrl=";
-            cString = "《中国电信认证服务条款》";
+            carrierTerms = "《中国电信认证服务条款》";
         }
-        String string = "我已阅读并同意" + cString + "《用户协议》《隐私政策》并授权拾光喵校园获取本机号码";
-        int desf = MobSDK.getContext().getResources().getColor(R.color.color_8A9199);
+        String string = "我已阅读并同意" + carrierTerms + "《用户协议》《隐私政策》并授权拾光喵校园获取本机号码";
+        int textColor = MobSDK.getContext().getResources().getColor(R.color.color_8A9199);
         int selectedColor =  Color.parseColor("#219EFF");
         final SpannableString spStr = new SpannableString(string);
-        int index = string.indexOf(cString);
+        int index = string.indexOf(carrierTerms);
         // Grey spans the whole sentence; the blue spans are added afterwards over the three link
         // ranges only.
-        spStr.setSpan(new ForegroundColorSpan(desf), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spStr.setSpan(new ForegroundColorSpan(textColor), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spStr.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View v) {
@@ -232,12 +231,12 @@ public class LoginMobAdapter extends LoginAdapter {
             public void updateDrawState(TextPaint paint) {
                 paint.setUnderlineText(false);
             }
-        }, index, index + cString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spStr.setSpan(new ForegroundColorSpan(selectedColor), index, index + cString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, index, index + carrierTerms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spStr.setSpan(new ForegroundColorSpan(selectedColor), index, index + carrierTerms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         String str = "《用户协议》";
         if (!TextUtils.isEmpty(str)) {
-            int indexs = string.indexOf(str);
+            int userAgreementIndex = string.indexOf(str);
             spStr.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View v) {
@@ -251,14 +250,14 @@ public class LoginMobAdapter extends LoginAdapter {
                 public void updateDrawState(TextPaint paint) {
                     paint.setUnderlineText(false);
                 }
-            }, indexs, indexs + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spStr.setSpan(new ForegroundColorSpan(selectedColor), indexs, indexs + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, userAgreementIndex, userAgreementIndex + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spStr.setSpan(new ForegroundColorSpan(selectedColor), userAgreementIndex, userAgreementIndex + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         str = "《隐私政策》";
         if (!TextUtils.isEmpty(str)) {
             // The privacy title appears once in the sentence, so lastIndexOf finds the same range
             // indexOf would.
-            int index2 = string.lastIndexOf(str);
+            int privacyIndex = string.lastIndexOf(str);
             spStr.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View v) {
@@ -272,8 +271,8 @@ public class LoginMobAdapter extends LoginAdapter {
                 public void updateDrawState(TextPaint paint) {
                     paint.setUnderlineText(false);
                 }
-            }, index2, index2 + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spStr.setSpan(new ForegroundColorSpan(selectedColor), index2, index2 + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, privacyIndex, privacyIndex + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spStr.setSpan(new ForegroundColorSpan(selectedColor), privacyIndex, privacyIndex + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spStr;
     }
@@ -294,10 +293,10 @@ public class LoginMobAdapter extends LoginAdapter {
     public final PlatformActionListener platformListener = new PlatformActionListener() {
         @Override
         public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
-            PlatformDb ppdb = platform.getDb();
+            PlatformDb platformDb = platform.getDb();
             // The platform's user id and name from its local record are what the server matches
             // the account by.
-            HttpSet.INSTANCE.weChatLogin(activity, ppdb.getUserId(), ppdb.getUserName(), new JsonCallback<JavaBaseBean<UserInfoBean>>() {
+            HttpSet.INSTANCE.weChatLogin(activity, platformDb.getUserId(), platformDb.getUserName(), new JsonCallback<JavaBaseBean<UserInfoBean>>() {
 
                 @Override
                 public void afterConvertSuccess(JavaBaseBean<UserInfoBean> javaBaseBean) {
@@ -428,7 +427,7 @@ public class LoginMobAdapter extends LoginAdapter {
             //弹窗提示
             new PrivacyProtocolWarnDialogBuilder()
                     .create(activity, integer -> openAgreementPage(integer), () -> null,
-                            () -> onAuthSucceeded(platformName)).show();
+                            () -> agreeAndAuthorize(platformName)).show();
         }
     }
 
