@@ -221,7 +221,7 @@ object OneKeyLoginMobMgr {
      * '；'. For example, "x：abc；y" gives "abc". With no colon it starts at 0, and with no semicolon
      * substring throws.
      */
-    fun extractBetweenColons(text: String?): String {
+    fun extractBetweenColonAndSemicolon(text: String?): String {
         val t = text.toString()
         val startIdx = t.indexOf('：') + 1
         val endIdx = t.indexOf('；')
@@ -382,13 +382,13 @@ object OneKeyLoginMobMgr {
                         if ("2440" == throwable.code) {
                             try {
                                 MyToastUtil.showShort(
-                                    extractBetweenColons(throwable.message)
+                                    extractBetweenColonAndSemicolon(throwable.message)
                                 )
                                 val waitSeconds = extractFirstInt(throwable.message)
                                 UserInstance.getInstance()
                                     .setCanOneKeyLoginTime(
                                         computeExpireDate(waitSeconds),
-                                        extractBetweenColons(throwable.message)
+                                        extractBetweenColonAndSemicolon(throwable.message)
                                     )
                             } catch (e: Exception) {
                             }

@@ -65,7 +65,7 @@ class OneKeyBindPresent: BasePasswordPresenter<OneKeyBindView>() {
      * StringIndexOutOfBoundsException. A null input becomes the text "null". Example: "a：wait
      * 60s；b" gives "wait 60s".
      */
-    fun extractBetweenColons(input: String?): String {
+    fun extractBetweenColonAndSemicolon(input: String?): String {
         val text = input.toString()
         val startIndex = text.indexOf('：') + 1 // 从第一个冒号之后开始
         val endIndex = text.indexOf('；') // 直到第一个分号之前
@@ -197,11 +197,11 @@ class OneKeyBindPresent: BasePasswordPresenter<OneKeyBindView>() {
                         if ("2440" == baseException.code) {
                             // 提示等待信息，并记录可再次一键登录的时间
                             try {
-                                view.showMessage(extractBetweenColons(baseException.message))
+                                view.showMessage(extractBetweenColonAndSemicolon(baseException.message))
                                 UserInstance.getInstance()
                                     .setCanOneKeyLoginTime(
                                         dateAfterSeconds(extractNumber(baseException.message)),
-                                        extractBetweenColons(baseException.message)
+                                        extractBetweenColonAndSemicolon(baseException.message)
                                     )
                             } catch (e: Exception) {
                             }
