@@ -38,14 +38,14 @@ class OneKeyBindPresent: BasePasswordPresenter<OneKeyBindView>() {
     private val tag = OneKeyBindPresent::class.java.simpleName
 
     /**
-     * Current time shifted by i seconds; a negative i gives a past time. Example: i = 90 at
+     * Current time shifted by the given seconds; a negative value gives a past time. Example: 90 at
      * 10:00:00 gives 10:01:30.
      */
-    fun dateAfterSeconds(i: Int): Date? {
+    fun dateAfterSeconds(seconds: Int): Date? {
         val date = Date()
         val calendar = Calendar.getInstance()
         calendar.time = date
-        calendar.add(Calendar.SECOND, i)
+        calendar.add(Calendar.SECOND, seconds)
         return calendar.time
     }
 
@@ -73,17 +73,17 @@ class OneKeyBindPresent: BasePasswordPresenter<OneKeyBindView>() {
         return text.substring(startIndex, endIndex)
     }
 
-    private fun gotoLogin(loginBean: UserInfoBean) {
+    private fun gotoLogin(userInfo: UserInfoBean) {
         // With no matching user, only the toast is shown. The login and the JPush save below are
         // both skipped.
-        val filterUser = loginBean.filterUser() ?: run {
+        val filterUser = userInfo.filterUser() ?: run {
             Toast.makeText(view.thisActivity, "无匹配身份人员，请联系客服", Toast.LENGTH_SHORT).show()
             return
         }
         HttpSet.gotoLogin(
             view.thisActivity,
             filterUser.userId,
-            loginBean.loginCredential,
+            userInfo.loginCredential,
             object : JsonDialogCallback<JavaBaseBean<LoginBean>>(view.thisActivity) {
                 override fun onSimpleSuccess(response: Response<JavaBaseBean<LoginBean>>) {
                     LogUtilHt.d(tag, response.toString())
@@ -100,10 +100,10 @@ class OneKeyBindPresent: BasePasswordPresenter<OneKeyBindView>() {
         // Runs as soon as the login request is sent, without waiting for its result, so the JPush
         // ID is saved even if login later fails.
         // Without an account there is no account id to save the push id under.
-        if (loginBean.account == null) return
-        SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", loginBean.account.loginAcctId)
+        if (userInfo.account == null) return
+        SPUtils.getInstance().put("JPUSH_LOGIN_ACCT_ID", userInfo.account.loginAcctId)
         HttpSet.saveJPushId(
-            view.thisActivity, loginBean.account.loginAcctId,
+            view.thisActivity, userInfo.account.loginAcctId,
             SPUtils.getInstance().getString("JPUSH_REGISTRATION_ID"),
             object : JsonCallback<JavaBaseBean<String>>() {
                 override fun afterConvertSuccess(javaBaseBean: JavaBaseBean<String>) {}
@@ -163,11 +163,10 @@ class OneKeyBindPresent: BasePasswordPresenter<OneKeyBindView>() {
                     val bean = response?.body()?.message
                     bean?.loginCredential?.let { UserInstance.getInstance().setLoginCredential(it) }
 
-                    val bindingLink = bindingByH5UrlForBack
                     // Both tests mean the link is empty. Only then are the returned accounts
                     // handled; otherwise the H5 binding page is shown. The credential above is
                     // stored in either case.
-                    if (bindingLink.isNotEmpty().not() || bindingLink.length <= 0) {
+                    if (bindingByH5UrlForBack.isNotEmpty().not() || bindingByH5UrlForBack.length <= 0) {
                         // A null bean or null users list goes to showNoAccount. An empty list goes
                         // to showNoTeacherAccount instead.
                         if (bean == null || bean.users == null) {
