@@ -198,9 +198,8 @@ public class WebBrowPresent {
             return;
         }
 
-        final File finalfile = file;
         // Every image from this method is uploaded under GROUP_ID_TIME_CAT.
-        WebHttpSet.uploadFileAuto(context, finalfile.getAbsolutePath(), GROUP_ID_TIME_CAT,
+        WebHttpSet.uploadFileAuto(context, file.getAbsolutePath(), GROUP_ID_TIME_CAT,
                 new UploadImgListener() {
                     @Override
                     public void onError(Response<JavaBaseBean<UploadResultBean>> response, String msg) {
