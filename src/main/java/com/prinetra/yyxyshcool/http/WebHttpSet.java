@@ -13,6 +13,7 @@ import com.prinetra.common_work.inter.UploadImgListener;
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonDialogCallback;
 import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean;
 import com.prinetra.common_work.utils.LogUtilHt;
+import com.prinetra.yyxyshcool.ui.present.WebBrowPresent;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.Response;
@@ -102,7 +103,7 @@ public class WebHttpSet {
     }
 
     public static void uploadFileAuto(Context mContext, String filePath, String bizCode, UploadImgListener uploadListener) {
-        if (Objects.equals(bizCode, "10083")) {
+        if (Objects.equals(bizCode, WebBrowPresent.GROUP_ID_TIME_CAT)) {
             //先调起获取token的接口
             getHwkFileToken(mContext, new JsonDialogCallback<JavaBaseBean<NoticeFileTokenBean>>(mContext) {
                 @Override
