@@ -63,7 +63,7 @@ public final class AgreementUtils {
         if (isAgreed) {
             callback.onResult(false);
         } else {
-            ProtocolSelectBottomDialog.Companion.show2(activity, operatorPrivacyName, operatorPrivacyUrl,
+            ProtocolSelectBottomDialog.Companion.showIfNotShowing(activity, operatorPrivacyName, operatorPrivacyUrl,
                     () -> callback.onResult(true));
         }
     }

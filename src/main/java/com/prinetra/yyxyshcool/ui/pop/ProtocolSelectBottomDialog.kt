@@ -58,7 +58,7 @@ class ProtocolSelectBottomDialog(
             "${HttpConstants.DOMAIN_AGREEMENT}/yuyueh5/index.html#/pages/packageLogin/pages/DynamicsAgreement?applicationType=1&agreementType=4&agreementCode=TEACHER_APP"
 
         private var currentDialog: BasePopupView? = null
-        fun show2(
+        fun showIfNotShowing(
             context: Context,
             operatorPrivacyName: String,
             operatorPrivacyUrl: String,
@@ -85,8 +85,8 @@ class ProtocolSelectBottomDialog(
                     }
 
                     override fun onDismiss(popupView: BasePopupView?) {
-                        // Clearing the reference here lets the next show2 call open a new popup
-                        // after this one closes.
+                        // Clearing the reference here lets the next showIfNotShowing call open a
+                        // new popup after this one closes.
                         currentDialog = null
                     }
 
