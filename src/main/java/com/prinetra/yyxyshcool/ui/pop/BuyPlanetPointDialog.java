@@ -21,7 +21,7 @@ public class BuyPlanetPointDialog extends BaseBottomSheetDialog {
      * Dialog for buying star points. Views are bound in onBindView, so view fields and bottomSheet
      * are null until then.
      */
-    public BaseListItemBinding binding2;
+    public BaseListItemBinding dialogBinding;
     public BottomSheetDialog bottomSheet;
     public PayModel payModel = PayModel.APP_WECHAT;
     public StarPoint starPoint;
@@ -34,17 +34,17 @@ public class BuyPlanetPointDialog extends BaseBottomSheetDialog {
     }
 
     private void selectWechat(View view) {
-        binding2.startIcon.setSelected(true);
-        binding2.endIcon.setSelected(false);
+        dialogBinding.startIcon.setSelected(true);
+        dialogBinding.endIcon.setSelected(false);
         payModel = PayModel.APP_WECHAT;
-        binding2.subtitleText.setText(String.format("微信支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
+        dialogBinding.subtitleText.setText(String.format("微信支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
     }
 
     private void selectAli(View view) {
-        binding2.startIcon.setSelected(false);
-        binding2.endIcon.setSelected(true);
+        dialogBinding.startIcon.setSelected(false);
+        dialogBinding.endIcon.setSelected(true);
         payModel = PayModel.APP_ALI;
-        binding2.subtitleText.setText(String.format("支付宝支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
+        dialogBinding.subtitleText.setText(String.format("支付宝支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
     }
 
     private void submitPay(View view) {
@@ -56,26 +56,26 @@ public class BuyPlanetPointDialog extends BaseBottomSheetDialog {
     @Override
     public void onBindView(BottomSheetDialog bottomSheet, ViewDataBinding binding) {
         this.bottomSheet = bottomSheet;
-        binding2 = (BaseListItemBinding) binding;
+        dialogBinding = (BaseListItemBinding) binding;
         // Touching outside does not close the sheet. Only leadingImage dismisses it.
         bottomSheet.setCanceledOnTouchOutside(false);
-        binding2.leadingImage.setOnClickListener(v -> {
+        dialogBinding.leadingImage.setOnClickListener(v -> {
             bottomSheet.dismiss();
         });
-        binding2.titleText.setText(PriceUtil.formatPrice(starPoint.getCount()));
+        dialogBinding.titleText.setText(PriceUtil.formatPrice(starPoint.getCount()));
         // Each bind starts with WeChat selected, so the icons, payModel and subtitle agree from
         // the start.
-        binding2.startIcon.setSelected(true);
-        binding2.endIcon.setSelected(false);
+        dialogBinding.startIcon.setSelected(true);
+        dialogBinding.endIcon.setSelected(false);
 
         payModel = PayModel.APP_WECHAT;
-        binding2.subtitleText.setText(String.format("微信支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
+        dialogBinding.subtitleText.setText(String.format("微信支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
 
-        binding2.leftLayout.setOnClickListener(this::selectWechat);
-        binding2.rightLayout.setOnClickListener(this::selectAli);
+        dialogBinding.leftLayout.setOnClickListener(this::selectWechat);
+        dialogBinding.rightLayout.setOnClickListener(this::selectAli);
         // subtitleText is also the pay button. It submits the current payModel code together with
         // the star point id.
-        binding2.subtitleText.setOnClickListener(this::submitPay);
+        dialogBinding.subtitleText.setOnClickListener(this::submitPay);
     }
 
     @Override
