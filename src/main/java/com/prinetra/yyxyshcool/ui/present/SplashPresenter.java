@@ -124,17 +124,17 @@ public class SplashPresenter extends BasePasswordPresenter<SplashView> {
             @Override
             public void onFailure(VerifyException ex) {
                 String token = UserInstance.getInstance().getToken();
-                String fresh = UserInstance.getInstance().getRefreshToken();
+                String refreshToken = UserInstance.getInstance().getRefreshToken();
                 if (token.isEmpty()) {
                     //表示用户还未登录
                     SplashPresenter.notifyVerifyError(SplashPresenter.this, ex);
                 } else {
-                    if (TextUtils.isEmpty(fresh)) {
+                    if (TextUtils.isEmpty(refreshToken)) {
                         //表示用户曾经登录过
                         UserInstance.getInstance().setAutoLogin(true);
                         view.scheduleTransPageJump();
                     } else {
-                        loginWithRefreshToken(app, fresh);
+                        loginWithRefreshToken(app, refreshToken);
                     }
                 }
             }
