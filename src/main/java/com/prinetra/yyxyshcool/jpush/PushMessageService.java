@@ -173,9 +173,9 @@ public class PushMessageService extends JPushMessageService {
                 Map<String, String> map = jsonToMap(nMessage.notificationExtras);
                 pendingParams = mapToQueryString(map);
             }
-            Intent mStartActivity = new Intent(context, SplashActivity.class);
-            mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(mStartActivity);
+            Intent splashIntent = new Intent(context, SplashActivity.class);
+            splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(splashIntent);
         }
     }
 
