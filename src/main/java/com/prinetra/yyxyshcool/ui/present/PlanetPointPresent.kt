@@ -51,7 +51,7 @@ class PlanetPointPresent : BasePasswordPresenter<RechargePlanetPointView>() {
                     val zfbDetailPayBean = Gson().fromJson(bean?.detail, ZfbDetailPayBean::class.java)
                     val body = zfbDetailPayBean.body
                     // Both pay callbacks keep this presenter so that results can reach its view.
-                    HttpSet.doAliPay(view.thisActivity, body, PayResultCallback(this@PlanetPointPresent))
+                    HttpSet.doAliPay(view.thisActivity, body, AliPayCallback(this@PlanetPointPresent))
                 } else if (payModel == BuyPlanetPointDialog.PayModel.APP_WECHAT.code) {
                     val wechatPayBean = Gson().fromJson(bean?.detail, WechatPayBean::class.java)
                     HttpSet.doWechatPay(view.thisActivity, wechatPayBean, WechatPayCallback(this@PlanetPointPresent))

@@ -3,7 +3,7 @@ package com.prinetra.yyxyshcool.ui.present
 import com.blankj.utilcode.util.LogUtils
 import com.prinetra.campus.paylibrary.AliPayHelper
 
-internal class PayResultCallback(private val present: PlanetPointPresent) : AliPayHelper.OnAliPayListener {
+internal class AliPayCallback(private val present: PlanetPointPresent) : AliPayHelper.OnAliPayListener {
     override fun onPayFailed(resultInfo: String) {
         LogUtils.d(resultInfo)
     }
