@@ -8,8 +8,8 @@ internal class WechatPayCallback(private val present: PlanetPointPresent) : Wech
      * Errors never reach the view. Status values are forwarded to it unchanged.
      */
     override fun onPayError(errorCode: Int) {
-        val code = String.format("错误码:%s", errorCode)
-        ToastUtils.showShort(code)
+        val message = String.format("错误码:%s", errorCode)
+        ToastUtils.showShort(message)
     }
 
     override fun onPayStatus(status: Int) {
