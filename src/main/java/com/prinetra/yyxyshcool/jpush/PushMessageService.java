@@ -156,9 +156,9 @@ public class PushMessageService extends JPushMessageService {
                         String userInfo = mapToJsonString(userInfoMap);
                         String param = pushNotificationBean.getUserId() + "~~" +   loginBean.getToken() + "~~" + userInfo + "~~" + pushNotificationBean.getChildId() + "~~" + "Parent" + "~~" + "push";
 
-                        String urls =  pushNotificationBean.getUrl() + "?h5token="+param;
+                        String url =  pushNotificationBean.getUrl() + "?h5token="+param;
 
-                        WebBrowActivity.launch(webBrowActivity, urls);
+                        WebBrowActivity.launch(webBrowActivity, url);
                     }else if(pushNotificationBean.getType().equals("2")){
                         Map<String, String> map = jsonToMap(nMessage.notificationExtras);
                         String params = mapToQueryString(map);
