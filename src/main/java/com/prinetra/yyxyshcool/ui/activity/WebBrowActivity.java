@@ -1271,7 +1271,7 @@ public class WebBrowActivity extends FragmentActivity {
             return;
         }
         if (!TextUtils.isEmpty(videoFilePath)) {
-            mWebBrowPresent.uploadFile(this, videoFilePath, "10083", (UploadResultBean bean) -> {
+            mWebBrowPresent.uploadFile(this, videoFilePath, WebBrowPresent.GROUP_ID_TIME_CAT, (UploadResultBean bean) -> {
                 LogUtilHt.d("bean:" + bean.toString());
                 backToH5ForFile(mParamForVideoPicker, bean, "videoPicker");
                 return;
@@ -1947,7 +1947,7 @@ public class WebBrowActivity extends FragmentActivity {
                         LogUtilHt.d("录音文件转化失败");
                     }
                 } else {
-                    mWebBrowPresent.uploadFile(WebBrowActivity.this, url, "10083", (UploadResultBean bean) -> {
+                    mWebBrowPresent.uploadFile(WebBrowActivity.this, url, WebBrowPresent.GROUP_ID_TIME_CAT, (UploadResultBean bean) -> {
                         backToH5ForFile(mParam, bean, "audioRecord");
                         LogUtilHt.d("bean:" + bean.toString());
                         return;
