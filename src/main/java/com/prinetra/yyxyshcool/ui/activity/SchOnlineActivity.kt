@@ -691,7 +691,7 @@ class SchOnlineActivity : BaseMvpActivity<SchOnlineView, SchOnlinePresent>(),
     /**
      * 记录观看 id
      */
-    override fun onOpenTimeExpired(msg: String?) {
+    override fun onViewerIdRenewed(msg: String?) {
         // Stores msg as viewerId. Null becomes empty, which keeps the heartbeat from starting and
         // ends a running loop at its next check.
         viewerId = msg ?: ""

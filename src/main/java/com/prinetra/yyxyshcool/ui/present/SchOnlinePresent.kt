@@ -165,7 +165,7 @@ class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
                 super.onSuccess(response)
                 syncServerTime(response)
                 val bean: JavaBaseBean<String>? = response?.body()
-                view?.onOpenTimeExpired(bean?.message)
+                view?.onViewerIdRenewed(bean?.message)
             }
 
             override fun afterConvertSuccess(bean: JavaBaseBean<String>?) {

@@ -23,7 +23,7 @@ interface SchOnlineView {
 
     fun onHeartbeatError(msg: String?)
 
-    fun onOpenTimeExpired(msg: String?)
+    fun onViewerIdRenewed(msg: String?)
 
     fun onServerTimeReceived(serverTime: Long)
 
