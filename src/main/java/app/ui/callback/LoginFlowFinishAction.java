@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Wraps SplashActivity.handleLoginFlowFinish as a no-argument callback. It always returns null.
  */
-public final class SplashSecondAction implements Function0 {
+public final class LoginFlowFinishAction implements Function0 {
     public final SplashActivity activity;
 
-    public SplashSecondAction(SplashActivity splashActivity) {
+    public LoginFlowFinishAction(SplashActivity splashActivity) {
         this.activity = splashActivity;
     }
 

@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Wraps SplashActivity.initAppLogic as a no-argument callback. It always returns null.
  */
-public final class SplashFirstAction implements Function0 {
+public final class InitAppLogicAction implements Function0 {
     public final SplashActivity activity;
 
-    public SplashFirstAction(SplashActivity splashActivity) {
+    public InitAppLogicAction(SplashActivity splashActivity) {
         this.activity = splashActivity;
     }
 

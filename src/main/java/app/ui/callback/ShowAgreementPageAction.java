@@ -4,10 +4,10 @@ import com.prinetra.yyxyshcool.ui.activity.SplashActivity;
 
 import kotlin.jvm.functions.Function1;
 
-public final class SplashIntegerAction implements Function1 {
+public final class ShowAgreementPageAction implements Function1 {
     public final SplashActivity activity;
 
-    public SplashIntegerAction(SplashActivity splashActivity) {
+    public ShowAgreementPageAction(SplashActivity splashActivity) {
         this.activity = splashActivity;
     }
 
