@@ -34,7 +34,7 @@ import com.prinetra.common_work.databinding.ScanFragmentScanBinding;
 import com.prinetra.common_work.utils.LogUtilHt;
 import com.prinetra.yyxyshcool.R;
 
-import app.core.mvp.presenter.BasePasswordPresenter;
+import app.core.mvp.presenter.BasePresenter;
 import com.prinetra.base.mvp.NotTeacherView;
 import app.verify.callback.ScanResultListener;
 
@@ -48,7 +48,7 @@ import java.util.Map;
  * Shows the camera scanner and can also decode a code from an album image. Both paths report to
  * the listener chosen in onAttach.
  */
-public class ScanFragment extends BaseMvpFragment<NotTeacherView, BasePasswordPresenter<NotTeacherView>> implements NotTeacherView, QRCodeView.Delegate {
+public class ScanFragment extends BaseMvpFragment<NotTeacherView, BasePresenter<NotTeacherView>> implements NotTeacherView, QRCodeView.Delegate {
     public ScanFragmentScanBinding binding;
 
     public ScanResultListener listener;

@@ -10,14 +10,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.core.mvp.presenter.BasePasswordPresenter;
+import app.core.mvp.presenter.BasePresenter;
 
 /**
  * Base of the MVP screens. onCreate makes the presenter and hands it this screen as its view, sets
  * the content (through data binding when isBinding()), then runs initStateLayout, initViews,
  * initData and initListener in that order.
  */
-public abstract class MvpActivity<V, P extends BasePasswordPresenter<V>> extends AppCompatActivity {
+public abstract class MvpActivity<V, P extends BasePresenter<V>> extends AppCompatActivity {
     public P presenter;
     public Activity activity;
 

@@ -21,13 +21,13 @@ import com.prinetra.common_work.utils.MyActivityManager;
 import com.prinetra.common_work.utils.SignatureChecker;
 
 import com.gyf.immersionbar.ImmersionBar;
-import app.core.mvp.presenter.BasePasswordPresenter;
+import app.core.mvp.presenter.BasePresenter;
 
 /**
  * Base for binding-backed MVP screens. It registers with MyActivityManager, optionally styles the
  * bars through ImmersionBar, and checks the app signature on every resume.
  */
-public abstract class BaseMvpActivity<V, P extends BasePasswordPresenter<V>> extends MvpActivity<V, P> {
+public abstract class BaseMvpActivity<V, P extends BasePresenter<V>> extends MvpActivity<V, P> {
     public ImmersionBar mImmersionBar;
 
 

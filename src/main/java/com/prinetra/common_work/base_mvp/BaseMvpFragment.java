@@ -11,14 +11,14 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
-import app.core.mvp.presenter.BasePasswordPresenter;
+import app.core.mvp.presenter.BasePresenter;
 
 /**
  * Base of the MVP fragments. onCreateView inflates getCreateViewLayoutId(), hands the view to
  * setDataBinding, then runs initViews, initFragmentData and initListener. The presenter is made
  * in onCreate and given this fragment as its view.
  */
-public abstract class BaseMvpFragment<V, P extends BasePasswordPresenter<V>> extends Fragment {
+public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends Fragment {
     public P presenter;
 
     @SuppressWarnings("unchecked")
@@ -34,7 +34,7 @@ public abstract class BaseMvpFragment<V, P extends BasePasswordPresenter<V>> ext
      */
     @SuppressWarnings("unchecked")
     public P initPresenter() {
-        return (P) new BasePasswordPresenter<V>();
+        return (P) new BasePresenter<V>();
     }
 
     @Nullable

@@ -11,10 +11,10 @@ import com.prinetra.yyxyshcool.bean.UserInfoBean
 import com.prinetra.yyxyshcool.http.HttpSet
 import com.lzy.okgo.model.Response
 import com.blankj.utilcode.util.SPUtils
-import app.core.mvp.presenter.BasePasswordPresenter
+import app.core.mvp.presenter.BasePresenter
 import frame.mvp.app.ui.view.AccountLoginView
 
-class AccountLoginPresent : BasePasswordPresenter<AccountLoginView>() {
+class AccountLoginPresent : BasePresenter<AccountLoginView>() {
 
     fun accountLogin(context: Context, account: String, password: String) {
         HttpSet.accountLogin(context, account, password, object : JsonDialogCallback<JavaBaseBean<UserInfoBean>>(context) {

@@ -10,11 +10,11 @@ import com.prinetra.common_work.userInfo.UserInstance
 import com.prinetra.common_work.utils.PicUtils
 import com.prinetra.yyxyshcool.http.HttpSet
 import com.lzy.okgo.model.Response
-import app.core.mvp.presenter.BasePasswordPresenter
+import app.core.mvp.presenter.BasePresenter
 import com.prinetra.yyxyshcool.ui.view.FaceVerifyView
 import java.io.File
 
-class FaceVerifyPresent : BasePasswordPresenter<FaceVerifyView>() {
+class FaceVerifyPresent : BasePresenter<FaceVerifyView>() {
     fun verifyFace(context: Context, schoolId: String, preFrame: Bitmap) {
         // This relies on loginBean having been stored by a successful gotoLogin, since its token
         // is sent with the upload.

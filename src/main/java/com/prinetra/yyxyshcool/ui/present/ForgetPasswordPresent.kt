@@ -3,7 +3,7 @@ package com.prinetra.yyxyshcool.ui.present
 import android.app.Activity
 import android.content.Context
 import androidx.annotation.Keep
-import app.core.mvp.presenter.BasePasswordPresenter
+import app.core.mvp.presenter.BasePresenter
 import com.lzy.okgo.model.Response
 import com.prinetra.common_work.okGo.httpOkGo.base.BaseException
 import com.prinetra.common_work.okGo.httpOkGo.base.JsonDialogCallback
@@ -18,7 +18,7 @@ import java.net.UnknownHostException
  * sent; the code is exchanged for a reset credential; the new password is set with it.
  */
 @Keep
-class ForgetPasswordPresent : BasePasswordPresenter<ForgetPasswordView>() {
+class ForgetPasswordPresent : BasePresenter<ForgetPasswordView>() {
     /**
      * Filled by a successful code send and read by checkVerifyCode.
      */

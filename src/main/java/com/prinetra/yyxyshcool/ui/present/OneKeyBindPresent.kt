@@ -23,7 +23,7 @@ import com.lzy.okgo.model.Response
 import app.ui.adapter.OneKeyBindAdapter
 
 import com.blankj.utilcode.util.SPUtils
-import app.core.mvp.presenter.BasePasswordPresenter
+import app.core.mvp.presenter.BasePresenter
 import com.prinetra.yyxyshcool.ui.view.OneKeyBindView
 
 import java.net.UnknownHostException
@@ -34,7 +34,7 @@ import java.util.Date
  * Runs FlyVerify one-key binding, submits the result, then logs in or routes to the no-account,
  * no-teacher or H5 binding page.
  */
-class OneKeyBindPresent: BasePasswordPresenter<OneKeyBindView>() {
+class OneKeyBindPresent: BasePresenter<OneKeyBindView>() {
     private val tag = OneKeyBindPresent::class.java.simpleName
 
     /**

@@ -20,14 +20,14 @@ import com.prinetra.yyxyshcool.ui.adapter.LoginMobAdapter
 import com.lzy.okgo.model.Response
 
 import com.blankj.utilcode.util.SPUtils
-import app.core.mvp.presenter.BasePasswordPresenter
+import app.core.mvp.presenter.BasePresenter
 import com.prinetra.yyxyshcool.ui.view.OneKeyLoginView
 
 import java.net.UnknownHostException
 import java.util.Calendar
 import java.util.Date
 
-class OneKeyLoginPresent : BasePasswordPresenter<OneKeyLoginView>() {
+class OneKeyLoginPresent : BasePresenter<OneKeyLoginView>() {
 
     private val tag: String = OneKeyLoginPresent::class.java.getSimpleName()
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.annotation.Keep
 import app.client.main.ui.view.PhoneBindView
-import app.core.mvp.presenter.BasePasswordPresenter
+import app.core.mvp.presenter.BasePresenter
 import com.blankj.utilcode.util.SPUtils
 import com.lzy.okgo.model.Response
 import com.prinetra.common_work.bean.LoginBean
@@ -26,7 +26,7 @@ import java.net.UnknownHostException
  * H5 page that started the binding).
  */
 @Keep
-class PhoneBindPresent : BasePasswordPresenter<PhoneBindView>() {
+class PhoneBindPresent : BasePresenter<PhoneBindView>() {
     private val tag = PhoneBindPresent::class.java.simpleName
 
     /**

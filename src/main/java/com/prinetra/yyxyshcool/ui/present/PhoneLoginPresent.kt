@@ -15,12 +15,12 @@ import com.prinetra.yyxyshcool.bean.UserInfoBean
 import com.prinetra.yyxyshcool.http.HttpSet
 import com.lzy.okgo.model.Response
 import com.blankj.utilcode.util.SPUtils
-import app.core.mvp.presenter.BasePasswordPresenter
+import app.core.mvp.presenter.BasePresenter
 import core.common.ui.login.view.PhoneLoginView
 import java.net.UnknownHostException
 
 @Keep
-class PhoneLoginPresent() : BasePasswordPresenter<PhoneLoginView>() {
+class PhoneLoginPresent() : BasePresenter<PhoneLoginView>() {
     /**
      * Filled by sendVerifyCode or sendCodePlus on success and read by verifyCodeLogin, so a code
      * login must follow a successful send. A later send overwrites it.

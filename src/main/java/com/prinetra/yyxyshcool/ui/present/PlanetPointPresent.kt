@@ -12,10 +12,10 @@ import com.prinetra.common_work.okGo.httpOkGo.bean.JavaBaseBean
 import com.prinetra.yyxyshcool.http.HttpSet
 import com.prinetra.yyxyshcool.ui.pop.BuyPlanetPointDialog
 import com.lzy.okgo.model.Response
-import app.core.mvp.presenter.BasePasswordPresenter
+import app.core.mvp.presenter.BasePresenter
 import com.prinetra.yyxyshcool.ui.view.RechargePlanetPointView
 
-class PlanetPointPresent : BasePasswordPresenter<RechargePlanetPointView>() {
+class PlanetPointPresent : BasePresenter<RechargePlanetPointView>() {
     fun loadStarPointList() {
         HttpSet.getStarPointList(view.thisActivity, object : JsonDialogCallback<JavaBaseBean<List<StarPoint>>>(view.thisActivity) {
             override fun onSimpleError(response: Response<JavaBaseBean<List<StarPoint>>>) {

@@ -14,12 +14,12 @@ import com.prinetra.yyxyshcool.ui.view.SchOnlineView
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 
-import app.core.mvp.presenter.BasePasswordPresenter
+import app.core.mvp.presenter.BasePresenter
 
 /**
  * @描述 学校在线监控观看：播放地址、设备信息、在线人数与观看记录
  */
-class SchOnlinePresent : BasePasswordPresenter<SchOnlineView>() {
+class SchOnlinePresent : BasePresenter<SchOnlineView>() {
 
     fun addViewRecord( context: Context, newToken: String, schoolId: String, deviceId: String) {
         // The token header is shared by every OkGo request. It is swapped in while this call is

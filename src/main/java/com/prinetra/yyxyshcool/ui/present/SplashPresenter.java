@@ -16,7 +16,7 @@ import com.prinetra.yyxyshcool.http.HttpSet;
 import com.prinetra.yyxyshcool.utils.SettingUtils;
 import com.lzy.okgo.model.Response;
 
-import app.core.mvp.presenter.BasePasswordPresenter;
+import app.core.mvp.presenter.BasePresenter;
 import app.result.NullResult;
 import app.verify.LoginVerifyCallback;
 import app.verify.VerifyCallbacks;
@@ -26,7 +26,7 @@ import app.view.SplashView;
 /**
  * Drives startup: verification, token refresh and routing to login, main or the account page.
  */
-public class SplashPresenter extends BasePasswordPresenter<SplashView> {
+public class SplashPresenter extends BasePresenter<SplashView> {
 
     public static void notifyVerifyError(SplashPresenter presenter, VerifyException ex) {
         presenter.showVerifyError(ex);

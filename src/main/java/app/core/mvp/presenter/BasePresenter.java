@@ -5,7 +5,7 @@ package app.core.mvp.presenter;
  * (MvpActivity / BaseMvpFragment), so presenters reach it through {@link #view} or getView(); it
  * is null before that.
  */
-public class BasePasswordPresenter<V> {
+public class BasePresenter<V> {
     public V view;
 
     public void attachView(V view) {
