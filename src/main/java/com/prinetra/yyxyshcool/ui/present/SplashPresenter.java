@@ -19,7 +19,7 @@ import com.lzy.okgo.model.Response;
 import app.core.mvp.presenter.BasePresenter;
 import app.result.NullResult;
 import app.verify.LoginVerifyCallback;
-import app.verify.VerifyCallbacks;
+import app.verify.NoOpVerifyStart;
 import app.verify.callback.VerifyListener;
 import app.view.SplashView;
 
@@ -138,7 +138,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     }
                 }
             }
-        }, VerifyCallbacks.DEFAULT, SplashPresenter.this::checkLoginState, true);
+        }, NoOpVerifyStart.INSTANCE, SplashPresenter.this::checkLoginState, true);
     }
 
     public void verifyAndLogin(Application app, VerifyListener verifyListener) {
