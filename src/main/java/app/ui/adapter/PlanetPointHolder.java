@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.BaseFaceCoinItemBinding;
+import app.databinding.ItemPlanetPointBuyBinding;
 import app.databinding.base.BaseBindingAdapter;
 
 import com.prinetra.common_work.bean.StarPoint;
@@ -20,7 +20,7 @@ import java.util.List;
 
 public class PlanetPointHolder extends BaseBindingAdapter.ItemBinder {
     public final PlanetPointHolderFactory factory;
-    public BaseFaceCoinItemBinding binding;
+    public ItemPlanetPointBuyBinding binding;
 
     public PlanetPointHolder(PlanetPointHolderFactory planetPointHolderFactory) {
         this.factory = planetPointHolderFactory;
@@ -62,7 +62,7 @@ public class PlanetPointHolder extends BaseBindingAdapter.ItemBinder {
 
     @Override
     public void onBindingCreated(ViewDataBinding viewDataBinding) {
-        this.binding = (BaseFaceCoinItemBinding) viewDataBinding;
+        this.binding = (ItemPlanetPointBuyBinding) viewDataBinding;
 
         // The click listener is attached once per binding, not on each bind.
         binding.getRoot().setOnClickListener(v -> {

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.layout.binding.AccountPasswordLoginBinding;
-import app.databinding.ArrowBackBinding;
+import app.databinding.ActivityScanBindingImpl;
 import app.databinding.BindPhoneBinding;
 import app.ui.layout.binding.BindingFailBinding;
 import app.ui.layout.binding.CameraLayoutErrorBinding;
@@ -19,19 +19,19 @@ import app.databinding.CameraPlayerBinding;
 import app.databinding.CoinActivityBinding;
 import app.databinding.CustomerServiceBinding;
 import app.databinding.ErrorBinding;
-import app.databinding.FaceCoinItemBinding;
+import app.databinding.ItemPlanetPointBuyBindingImpl;
 import app.databinding.FaceStuItemBinding;
 import app.ui.layout.binding.FaceVerifyBinding;
 import app.ui.layout.binding.FaceVerifyResultDialogBinding;
 import app.ui.layout.binding.ForgetPasswordBinding;
 import app.ui.layout.binding.ForgetPasswordSetBinding;
 import app.databinding.LoginBinding;
-import app.databinding.PayDialogBinding;
+import app.databinding.RaiseDialogBuyPlanetPointBindingImpl;
 import app.databinding.PermissionDialogBinding;
 import app.ui.layout.binding.PermissionTipDialogBinding;
-import app.databinding.PhoneLoginBinding;
+import app.databinding.ViewForgetPasswordFindBindingImpl;
 import app.ui.layout.binding.SplashBinding;
-import app.databinding.VerifyCodeBinding;
+import app.databinding.ViewForgetPasswordInputBindingImpl;
 import app.ui.layout.binding.VerifyCodeLayoutBinding;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  10: {
           if("layout/activity_scan_0".equals(tag)) {
-            return new ArrowBackBinding(component, view);
+            return new ActivityScanBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_scan is invalid. Received: " + tag);
         }
@@ -231,25 +231,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  20: {
           if("layout/item_planet_point_buy_0".equals(tag)) {
-            return new FaceCoinItemBinding(component, view);
+            return new ItemPlanetPointBuyBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_planet_point_buy is invalid. Received: " + tag);
         }
         case  21: {
           if("layout/raise_dialog_buy_planet_point_0".equals(tag)) {
-            return new PayDialogBinding(component, view);
+            return new RaiseDialogBuyPlanetPointBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for raise_dialog_buy_planet_point is invalid. Received: " + tag);
         }
         case  22: {
           if("layout/view_forget_password_find_0".equals(tag)) {
-            return new PhoneLoginBinding(component, view);
+            return new ViewForgetPasswordFindBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_forget_password_find is invalid. Received: " + tag);
         }
         case  23: {
           if("layout/view_forget_password_input_0".equals(tag)) {
-            return new VerifyCodeBinding(component, view);
+            return new ViewForgetPasswordInputBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_forget_password_input is invalid. Received: " + tag);
         }

@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.databinding.PhoneLoginBaseBinding;
-import app.databinding.VerifyCodeBaseBinding;
+import app.databinding.ViewForgetPasswordFindBinding;
+import app.databinding.ViewForgetPasswordInputBinding;
 import com.prinetra.yyxyshcool.R;
 import com.prinetra.yyxyshcool.databinding.ActivityLoginForgetPasswordBinding;
 
@@ -50,8 +50,8 @@ public class ForgetPasswordBinding extends ActivityLoginForgetPasswordBinding {
         // Local field count 3: fields 0 to 2 are the find, input and set includes.
         super(bindingComponent, root, 3
                 , (ImageView) bindings[4]
-                , (PhoneLoginBaseBinding) bindings[1]
-                , (VerifyCodeBaseBinding) bindings[2]
+                , (ViewForgetPasswordFindBinding) bindings[1]
+                , (ViewForgetPasswordInputBinding) bindings[2]
                 , (ForgetPasswordSetBinding) bindings[3]
         );
         setContainedBinding(this.lyForgetPasswordFind);

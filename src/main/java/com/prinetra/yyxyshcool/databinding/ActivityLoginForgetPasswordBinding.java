@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.PhoneLoginBaseBinding;
-import app.databinding.VerifyCodeBaseBinding;
+import app.databinding.ViewForgetPasswordFindBinding;
+import app.databinding.ViewForgetPasswordInputBinding;
 import app.ui.layout.binding.ForgetPasswordSetBinding;
 
 /**
@@ -18,16 +18,16 @@ public abstract class ActivityLoginForgetPasswordBinding extends ViewDataBinding
     @NonNull
     public final ImageView ivBack;
     @NonNull
-    public final PhoneLoginBaseBinding lyForgetPasswordFind;
+    public final ViewForgetPasswordFindBinding lyForgetPasswordFind;
     @NonNull
-    public final VerifyCodeBaseBinding lyForgetPasswordInput;
+    public final ViewForgetPasswordInputBinding lyForgetPasswordInput;
     @NonNull
     public final ForgetPasswordSetBinding lyForgetPasswordSet;
 
     public ActivityLoginForgetPasswordBinding(Object _bindingComponent, View _root, int _localFieldCount
             , ImageView ivBack
-            , PhoneLoginBaseBinding lyForgetPasswordFind
-            , VerifyCodeBaseBinding lyForgetPasswordInput
+            , ViewForgetPasswordFindBinding lyForgetPasswordFind
+            , ViewForgetPasswordInputBinding lyForgetPasswordInput
             , ForgetPasswordSetBinding lyForgetPasswordSet
     ) {
         super(_bindingComponent, _root, _localFieldCount);

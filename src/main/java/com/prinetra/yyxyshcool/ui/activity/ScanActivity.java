@@ -11,7 +11,7 @@ import com.prinetra.yyxyshcool.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.databinding.ArrowBackBinding;
+import app.databinding.ActivityScanBindingImpl;
 import app.scan.ScanFragment;
 import app.verify.callback.ScanResultListener;
 
@@ -19,7 +19,7 @@ import app.verify.callback.ScanResultListener;
  * 扫码页：承载 ScanFragment，参数 "param" 为 H5 传来的 JSON；识别结果以 EventAfterScan 发出后关闭。
  */
 public class ScanActivity extends AppCompatActivity implements ScanResultListener {
-    public ArrowBackBinding binding;
+    public ActivityScanBindingImpl binding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -10,7 +10,7 @@ import com.prinetra.common_work.bean.StarPoint;
 import com.prinetra.common_work.utils.PriceUtil;
 import com.prinetra.yyxyshcool.R;
 
-import app.databinding.BaseListItemBinding;
+import app.databinding.RaiseDialogBuyPlanetPointBinding;
 import app.dialog.BaseBottomSheetDialog;
 
 /**
@@ -21,7 +21,7 @@ public class BuyPlanetPointDialog extends BaseBottomSheetDialog {
      * Dialog for buying star points. Views are bound in onBindView, so view fields and bottomSheet
      * are null until then.
      */
-    public BaseListItemBinding dialogBinding;
+    public RaiseDialogBuyPlanetPointBinding dialogBinding;
     public BottomSheetDialog bottomSheet;
     public PayModel payModel = PayModel.APP_WECHAT;
     public StarPoint starPoint;
@@ -56,7 +56,7 @@ public class BuyPlanetPointDialog extends BaseBottomSheetDialog {
     @Override
     public void onBindView(BottomSheetDialog bottomSheet, ViewDataBinding binding) {
         this.bottomSheet = bottomSheet;
-        dialogBinding = (BaseListItemBinding) binding;
+        dialogBinding = (RaiseDialogBuyPlanetPointBinding) binding;
         // Touching outside does not close the sheet. Only leadingImage dismisses it.
         bottomSheet.setCanceledOnTouchOutside(false);
         dialogBinding.leadingImage.setOnClickListener(v -> {

@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for a list item binding that holds ten views and no variables. Dirty tracking and binding
- * are left to a subclass.
+ * Base for the buy planet point dialog binding: ten views and no variables. Dirty tracking and
+ * binding are left to a subclass.
  */
-public abstract class BaseListItemBinding extends ViewDataBinding {
+public abstract class RaiseDialogBuyPlanetPointBinding extends ViewDataBinding {
     @NonNull
     public final ImageView leadingImage;
     @NonNull
@@ -38,7 +38,7 @@ public abstract class BaseListItemBinding extends ViewDataBinding {
      * The ten views must be passed in this order. Several share a type (two dividers, two layouts,
      * three texts, three images), so a swapped argument still compiles.
      */
-    public BaseListItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+    public RaiseDialogBuyPlanetPointBinding(Object _bindingComponent, View _root, int _localFieldCount
             , ImageView leadingImage
             , TextView titleText
             , View topDivider

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-public class VerifyCodeBinding extends VerifyCodeBaseBinding  {
+public class ViewForgetPasswordInputBindingImpl extends ViewForgetPasswordInputBinding  {
 
     /**
      * Four slots: 0 is the root, 1 the included layout, and 2 and 3 the two tips.
@@ -22,10 +22,10 @@ public class VerifyCodeBinding extends VerifyCodeBaseBinding  {
         sViewsWithIds.put(com.prinetra.yyxyshcool.R.id.tip_2, 3);
     }
 
-    public VerifyCodeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ViewForgetPasswordInputBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    public VerifyCodeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ViewForgetPasswordInputBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 1 is the included binding, observed as local field 0.
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]

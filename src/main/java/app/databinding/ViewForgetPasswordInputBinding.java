@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * lyVerifyCode is the binding of an included layout, not a View. tip1 and tip2 are both
  * TextView, so swapping their arguments still compiles.
  */
-public abstract class VerifyCodeBaseBinding extends ViewDataBinding {
+public abstract class ViewForgetPasswordInputBinding extends ViewDataBinding {
 
     public final ConstraintLayout root;
 
@@ -20,7 +20,7 @@ public abstract class VerifyCodeBaseBinding extends ViewDataBinding {
 
     public final TextView tip2;
 
-    public VerifyCodeBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
+    public ViewForgetPasswordInputBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ConstraintLayout root
         , VerifyCodeIncludeBinding lyVerifyCode
         , TextView tip1

@@ -13,7 +13,7 @@ import com.prinetra.common_work.bean.FaceStuInfo;
 /**
  * Base for the coin item binding: view references plus a stuInfo variable.
  */
-public abstract class BaseFaceCoinItemBinding extends ViewDataBinding {
+public abstract class ItemPlanetPointBuyBinding extends ViewDataBinding {
     @NonNull
     public final TextView buyTipText;
     @NonNull
@@ -34,12 +34,12 @@ public abstract class BaseFaceCoinItemBinding extends ViewDataBinding {
     @NonNull
     public final View tipCenterView;
     /**
-     * Set by FaceCoinItemBinding.setStuInfo. No view in that layout reads it during
+     * Set by ItemPlanetPointBuyBindingImpl.setStuInfo. No view in that layout reads it during
      * executeBindings.
      */
     public FaceStuInfo mStuInfo;
 
-    public BaseFaceCoinItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+    public ItemPlanetPointBuyBinding(Object _bindingComponent, View _root, int _localFieldCount
             , TextView buyTipText
             , TextView coinNumText
             , Guideline horizontalGuideline1

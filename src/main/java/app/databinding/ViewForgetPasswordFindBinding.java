@@ -12,7 +12,7 @@ import com.prinetra.yyxyshcool.ui.customView.PhoneEditText;
  * Fields are only assigned in the constructor. getVerifyCodeBtn, inputPhoneNumHint, tip1 and tip2
  * are all TextView, so arguments swapped among them still compile but bind the wrong views.
  */
-public abstract class PhoneLoginBaseBinding extends ViewDataBinding {
+public abstract class ViewForgetPasswordFindBinding extends ViewDataBinding {
 
     public final ConstraintLayout root;
 
@@ -28,7 +28,7 @@ public abstract class PhoneLoginBaseBinding extends ViewDataBinding {
 
     public final TextView tip2;
 
-    public PhoneLoginBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
+    public ViewForgetPasswordFindBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ConstraintLayout root
         , TextView getVerifyCodeBtn
         , View inputPhoneBg

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-public class PhoneLoginBinding extends PhoneLoginBaseBinding  {
+public class ViewForgetPasswordFindBindingImpl extends ViewForgetPasswordFindBinding  {
 
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -19,10 +19,10 @@ public class PhoneLoginBinding extends PhoneLoginBaseBinding  {
         sViewsWithIds.put(com.prinetra.yyxyshcool.R.id.get_verify_code_btn, 6);
     }
 
-    public PhoneLoginBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ViewForgetPasswordFindBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    public PhoneLoginBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ViewForgetPasswordFindBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indices must match the slots above. inputPhoneNum is cast to PhoneEditText, so its slot
         // must hold that view type or construction throws ClassCastException.
         super(bindingComponent, root, 0

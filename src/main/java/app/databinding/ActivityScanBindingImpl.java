@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-public class ArrowBackBinding extends ArrowBackBaseBinding  {
+public class ActivityScanBindingImpl extends ActivityScanBinding  {
 
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -17,10 +17,10 @@ public class ArrowBackBinding extends ArrowBackBaseBinding  {
     // views
     public final android.widget.RelativeLayout root;
 
-    public ArrowBackBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ActivityScanBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public ArrowBackBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ActivityScanBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]
             , (android.widget.FrameLayout) bindings[1]

@@ -9,13 +9,13 @@ import androidx.databinding.ViewDataBinding;
 /**
  * arrowBack and layoutFrame have different types, so swapped arguments fail to compile.
  */
-public abstract class ArrowBackBaseBinding extends ViewDataBinding {
+public abstract class ActivityScanBinding extends ViewDataBinding {
 
     public final ImageView arrowBack;
 
     public final FrameLayout layoutFrame;
 
-    public ArrowBackBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
+    public ActivityScanBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView arrowBack
         , FrameLayout layoutFrame
     ) {

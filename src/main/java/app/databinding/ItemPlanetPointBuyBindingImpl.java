@@ -19,7 +19,7 @@ import com.lyb.besttimer.pluginwidget.view.framelayout.FrameLayoutScale;
  * Binding for one coin item. stuInfo is stored but no view reads it, so executeBindings only
  * clears flags.
  */
-public class FaceCoinItemBinding extends BaseFaceCoinItemBinding {
+public class ItemPlanetPointBuyBindingImpl extends ItemPlanetPointBuyBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -43,11 +43,11 @@ public class FaceCoinItemBinding extends BaseFaceCoinItemBinding {
         sViewsWithIds.put(R.id.original_price, 8);
     }
 
-    public FaceCoinItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemPlanetPointBuyBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    public FaceCoinItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ItemPlanetPointBuyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Views go in base constructor order, not slot order. For example, slots 8 and 7 (original
         // and preferential price) are passed in that order.
         super(bindingComponent, root, 0

@@ -6,7 +6,7 @@ import android.view.View;
  * Binds no expressions, so a bind pass only clears the dirty flags. The ten id-tagged views go to
  * the base class, and only the root coordinator is kept here.
  */
-public class PayDialogBinding extends BaseListItemBinding  {
+public class RaiseDialogBuyPlanetPointBindingImpl extends RaiseDialogBuyPlanetPointBinding  {
 
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -29,12 +29,12 @@ public class PayDialogBinding extends BaseListItemBinding  {
     // views
     public final androidx.coordinatorlayout.widget.CoordinatorLayout coordinator;
 
-    public PayDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public RaiseDialogBuyPlanetPointBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The size 11 covers root slot 0 plus the ten ids above. A new id needs both a slot in
         // sViewsWithIds and a larger size here.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    public PayDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public RaiseDialogBuyPlanetPointBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each index must match the slot given to that id in sViewsWithIds. The arguments must
         // follow the base constructor's parameter order, and a wrong index fails with
         // ClassCastException only when the view types differ.
