@@ -14,52 +14,52 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class RaiseDialogBuyPlanetPointBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView leadingImage;
+    public final ImageView closeImage;
     @NonNull
-    public final TextView titleText;
+    public final TextView coinNumText;
     @NonNull
     public final View topDivider;
     @NonNull
     public final View bottomDivider;
     @NonNull
-    public final LinearLayout leftLayout;
+    public final LinearLayout wechatItem;
     @NonNull
-    public final LinearLayout rightLayout;
+    public final LinearLayout alipayItem;
     @NonNull
-    public final TextView subtitleText;
+    public final TextView payNowText;
     @NonNull
-    public final TextView valueText;
+    public final TextView titleText;
     @NonNull
-    public final ImageView startIcon;
+    public final ImageView wechatSelectImage;
     @NonNull
-    public final ImageView endIcon;
+    public final ImageView alipaySelectImage;
 
     /**
      * The ten views must be passed in this order. Several share a type (two dividers, two layouts,
      * three texts, three images), so a swapped argument still compiles.
      */
     public RaiseDialogBuyPlanetPointBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , ImageView leadingImage
-            , TextView titleText
+            , ImageView closeImage
+            , TextView coinNumText
             , View topDivider
             , View bottomDivider
-            , LinearLayout leftLayout
-            , LinearLayout rightLayout
-            , TextView subtitleText
-            , TextView valueText
-            , ImageView startIcon
-            , ImageView endIcon
+            , LinearLayout wechatItem
+            , LinearLayout alipayItem
+            , TextView payNowText
+            , TextView titleText
+            , ImageView wechatSelectImage
+            , ImageView alipaySelectImage
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.leadingImage = leadingImage;
-        this.titleText = titleText;
+        this.closeImage = closeImage;
+        this.coinNumText = coinNumText;
         this.topDivider = topDivider;
         this.bottomDivider = bottomDivider;
-        this.leftLayout = leftLayout;
-        this.rightLayout = rightLayout;
-        this.subtitleText = subtitleText;
-        this.valueText = valueText;
-        this.startIcon = startIcon;
-        this.endIcon = endIcon;
+        this.wechatItem = wechatItem;
+        this.alipayItem = alipayItem;
+        this.payNowText = payNowText;
+        this.titleText = titleText;
+        this.wechatSelectImage = wechatSelectImage;
+        this.alipaySelectImage = alipaySelectImage;
     }
 }

@@ -34,17 +34,17 @@ public class BuyPlanetPointDialog extends BaseBottomSheetDialog {
     }
 
     private void selectWechat(View view) {
-        dialogBinding.startIcon.setSelected(true);
-        dialogBinding.endIcon.setSelected(false);
+        dialogBinding.wechatSelectImage.setSelected(true);
+        dialogBinding.alipaySelectImage.setSelected(false);
         payModel = PayModel.APP_WECHAT;
-        dialogBinding.subtitleText.setText(String.format("微信支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
+        dialogBinding.payNowText.setText(String.format("微信支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
     }
 
     private void selectAli(View view) {
-        dialogBinding.startIcon.setSelected(false);
-        dialogBinding.endIcon.setSelected(true);
+        dialogBinding.wechatSelectImage.setSelected(false);
+        dialogBinding.alipaySelectImage.setSelected(true);
         payModel = PayModel.APP_ALI;
-        dialogBinding.subtitleText.setText(String.format("支付宝支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
+        dialogBinding.payNowText.setText(String.format("支付宝支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
     }
 
     private void submitPay(View view) {
@@ -57,25 +57,25 @@ public class BuyPlanetPointDialog extends BaseBottomSheetDialog {
     public void onBindView(BottomSheetDialog bottomSheet, ViewDataBinding binding) {
         this.bottomSheet = bottomSheet;
         dialogBinding = (RaiseDialogBuyPlanetPointBinding) binding;
-        // Touching outside does not close the sheet. Only leadingImage dismisses it.
+        // Touching outside does not close the sheet. Only closeImage dismisses it.
         bottomSheet.setCanceledOnTouchOutside(false);
-        dialogBinding.leadingImage.setOnClickListener(v -> {
+        dialogBinding.closeImage.setOnClickListener(v -> {
             bottomSheet.dismiss();
         });
-        dialogBinding.titleText.setText(PriceUtil.formatPrice(starPoint.getCount()));
-        // Each bind starts with WeChat selected, so the icons, payModel and subtitle agree from
+        dialogBinding.coinNumText.setText(PriceUtil.formatPrice(starPoint.getCount()));
+        // Each bind starts with WeChat selected, so the icons, payModel and pay text agree from
         // the start.
-        dialogBinding.startIcon.setSelected(true);
-        dialogBinding.endIcon.setSelected(false);
+        dialogBinding.wechatSelectImage.setSelected(true);
+        dialogBinding.alipaySelectImage.setSelected(false);
 
         payModel = PayModel.APP_WECHAT;
-        dialogBinding.subtitleText.setText(String.format("微信支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
+        dialogBinding.payNowText.setText(String.format("微信支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
 
-        dialogBinding.leftLayout.setOnClickListener(this::selectWechat);
-        dialogBinding.rightLayout.setOnClickListener(this::selectAli);
-        // subtitleText is also the pay button. It submits the current payModel code together with
+        dialogBinding.wechatItem.setOnClickListener(this::selectWechat);
+        dialogBinding.alipayItem.setOnClickListener(this::selectAli);
+        // payNowText is the pay button. It submits the current payModel code together with
         // the star point id.
-        dialogBinding.subtitleText.setOnClickListener(this::submitPay);
+        dialogBinding.payNowText.setOnClickListener(this::submitPay);
     }
 
     @Override
