@@ -28,7 +28,7 @@ public abstract class ActivityNotTeacherBinding extends ViewDataBinding {
     public final ImageView warmingImage;
 
     /**
-     * CustomerServiceBinding passes arrow_back, back_to_other_phone, customer_service_phone,
+     * ActivityNotTeacherBindingImpl passes arrow_back, back_to_other_phone, customer_service_phone,
      * tip_1, tip2, top_bg and warming in this order.
      */
     public ActivityNotTeacherBinding(Object _bindingComponent, View _root, int _localFieldCount

@@ -12,27 +12,27 @@ import app.ui.layout.binding.AccountPasswordLoginBinding;
 import app.databinding.ActivityScanBindingImpl;
 import app.databinding.BindPhoneBinding;
 import app.ui.layout.binding.BindingFailBinding;
-import app.ui.layout.binding.CameraLayoutErrorBinding;
-import app.ui.layout.binding.CameraLayoutOfflineBinding;
-import app.ui.layout.binding.CameraLayoutTimeBinding;
+import app.ui.layout.binding.CameraErrorLayoutBindingImpl;
+import app.ui.layout.binding.CameraOfflineLayoutBindingImpl;
+import app.ui.layout.binding.CameraTimeLayoutBindingImpl;
 import app.databinding.CameraPlayerBinding;
 import app.databinding.CoinActivityBinding;
-import app.databinding.CustomerServiceBinding;
+import app.databinding.ActivityNotTeacherBindingImpl;
 import app.databinding.ErrorBinding;
 import app.databinding.ItemPlanetPointBuyBindingImpl;
 import app.databinding.FaceStuItemBinding;
-import app.ui.layout.binding.FaceVerifyBinding;
-import app.ui.layout.binding.FaceVerifyResultDialogBinding;
-import app.ui.layout.binding.ForgetPasswordBinding;
+import app.ui.layout.binding.ActivityFaceVerifyBindingImpl;
+import app.ui.layout.binding.FaceVerifyResultBindingImpl;
+import app.ui.layout.binding.ActivityLoginForgetPasswordBindingImpl;
 import app.ui.layout.binding.ForgetPasswordSetBinding;
 import app.databinding.LoginBinding;
 import app.databinding.RaiseDialogBuyPlanetPointBindingImpl;
 import app.databinding.PermissionDialogBinding;
-import app.ui.layout.binding.PermissionTipDialogBinding;
+import app.ui.layout.binding.PermissionTipItemBinding;
 import app.databinding.ViewForgetPasswordFindBindingImpl;
 import app.ui.layout.binding.SplashBinding;
 import app.databinding.ViewForgetPasswordInputBindingImpl;
-import app.ui.layout.binding.VerifyCodeLayoutBinding;
+import app.ui.layout.binding.VerifyCodeIncludeBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       // The binding class in each case is not derived from the layout name; e.g.
-      // activity_login_not_teacher_account builds CustomerServiceBinding. Index, tag string and
+      // activity_login_phone_login builds LoginBinding. Index, tag string and
       // class must be changed together.
       switch(localizedLayoutId) {
         case  1: {
@@ -123,7 +123,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if("layout/activity_face_verify_0".equals(tag)) {
-            return new FaceVerifyBinding(component, view);
+            return new ActivityFaceVerifyBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_face_verify is invalid. Received: " + tag);
         }
@@ -135,13 +135,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  4: {
           if("layout/activity_login_forget_password_0".equals(tag)) {
-            return new ForgetPasswordBinding(component, view);
+            return new ActivityLoginForgetPasswordBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login_forget_password is invalid. Received: " + tag);
         }
         case  5: {
           if("layout/activity_login_not_teacher_account_0".equals(tag)) {
-            return new CustomerServiceBinding(component, view);
+            return new ActivityNotTeacherBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login_not_teacher_account is invalid. Received: " + tag);
         }
@@ -189,31 +189,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  13: {
           if("layout/camera_layout_error_0".equals(tag)) {
-            return new CameraLayoutErrorBinding(component, view);
+            return new CameraErrorLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for camera_layout_error is invalid. Received: " + tag);
         }
         case  14: {
           if("layout/camera_layout_offline_0".equals(tag)) {
-            return new CameraLayoutOfflineBinding(component, view);
+            return new CameraOfflineLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for camera_layout_offline is invalid. Received: " + tag);
         }
         case  15: {
           if("layout/camera_layout_time_0".equals(tag)) {
-            return new CameraLayoutTimeBinding(component, view);
+            return new CameraTimeLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for camera_layout_time is invalid. Received: " + tag);
         }
         case  16: {
           if("layout/dialog_face_verify_result_0".equals(tag)) {
-            return new FaceVerifyResultDialogBinding(component, view);
+            return new FaceVerifyResultBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_face_verify_result is invalid. Received: " + tag);
         }
         case  17: {
           if("layout/dialog_item_permission_tip_0".equals(tag)) {
-            return new PermissionTipDialogBinding(component, view);
+            return new PermissionTipItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_item_permission_tip is invalid. Received: " + tag);
         }
@@ -261,7 +261,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  25: {
           if("layout/view_verify_code_0".equals(tag)) {
-            return new VerifyCodeLayoutBinding(component, view);
+            return new VerifyCodeIncludeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_verify_code is invalid. Received: " + tag);
         }

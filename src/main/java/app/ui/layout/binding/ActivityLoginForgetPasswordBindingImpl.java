@@ -20,7 +20,7 @@ import com.prinetra.yyxyshcool.databinding.ActivityLoginForgetPasswordBinding;
  * Binding for the forgot password screen. It has no variables of its own; it forwards rebinds,
  * pending checks and the lifecycle owner to the three included step bindings.
  */
-public class ForgetPasswordBinding extends ActivityLoginForgetPasswordBinding {
+public class ActivityLoginForgetPasswordBindingImpl extends ActivityLoginForgetPasswordBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -42,11 +42,11 @@ public class ForgetPasswordBinding extends ActivityLoginForgetPasswordBinding {
     public final ConstraintLayout rootLayout;
     public long mDirtyFlags = -1L;
 
-    public ForgetPasswordBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityLoginForgetPasswordBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    public ForgetPasswordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ActivityLoginForgetPasswordBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 3: fields 0 to 2 are the find, input and set includes.
         super(bindingComponent, root, 3
                 , (ImageView) bindings[4]

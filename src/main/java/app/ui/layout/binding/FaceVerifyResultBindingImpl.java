@@ -2,41 +2,50 @@ package app.ui.layout.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.CameraTimeLayoutBinding;
+import app.databinding.FaceVerifyResultBinding;
+import app.widget.MaxHeightRecyclerView;
+import com.prinetra.yyxyshcool.R;
 
 /**
- * Binding for the camera_layout_time heading. It has no views that code reaches.
+ * Binding for the dialog_face_verify_result bottom sheet. The root coordinator's first child
+ * carries the BottomSheetBehavior.
  */
-public class CameraLayoutTimeBinding extends CameraTimeLayoutBinding {
+public class FaceVerifyResultBindingImpl extends FaceVerifyResultBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     @NonNull
-    public final LinearLayout rootLayout;
+    public final CoordinatorLayout coordinator;
     public long mDirtyFlags = -1L;
 
     static {
-        // No view is reached by id; the only slot is the root.
-        sViewsWithIds = null;
+        // Slot 0 is the root and the ids below take slots 1 to 2, so mapBindings gets 3.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_title, 1);
+        sViewsWithIds.put(R.id.rv_faces, 2);
     }
 
-    public CameraLayoutTimeBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public FaceVerifyResultBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    public CameraLayoutTimeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag(null);
+    public FaceVerifyResultBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (MaxHeightRecyclerView) bindings[2]
+                , (TextView) bindings[1]
+        );
+        this.coordinator = (CoordinatorLayout) bindings[0];
+        this.coordinator.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

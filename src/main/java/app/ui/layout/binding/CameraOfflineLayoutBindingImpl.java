@@ -2,8 +2,6 @@ package app.ui.layout.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,13 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.BasePermissionTipItemBinding;
-import com.prinetra.yyxyshcool.R;
+import app.databinding.CameraOfflineLayoutBinding;
 
 /**
- * Binding for one dialog_item_permission_tip row. The adapter writes the texts and icon itself.
+ * Binding for the camera_layout_offline overlay. Only its root is shown or hidden.
  */
-public class PermissionTipDialogBinding extends BasePermissionTipItemBinding {
+public class CameraOfflineLayoutBindingImpl extends CameraOfflineLayoutBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -28,23 +25,16 @@ public class PermissionTipDialogBinding extends BasePermissionTipItemBinding {
     public long mDirtyFlags = -1L;
 
     static {
-        // Slot 0 is the root and the ids below take slots 1 to 3, so mapBindings gets 4.
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.iv_perm_icon, 1);
-        sViewsWithIds.put(R.id.tv_perm_name, 2);
-        sViewsWithIds.put(R.id.tv_perm_desc, 3);
+        // No view is reached by id; the only slot is the root.
+        sViewsWithIds = null;
     }
 
-    public PermissionTipDialogBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public CameraOfflineLayoutBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    public PermissionTipDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-                , (TextView) bindings[3]
-                , (ImageView) bindings[1]
-                , (TextView) bindings[2]
-        );
+    public CameraOfflineLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);

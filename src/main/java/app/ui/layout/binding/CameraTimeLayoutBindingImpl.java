@@ -2,47 +2,40 @@ package app.ui.layout.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.CameraErrorLayoutBinding;
-import com.prinetra.yyxyshcool.R;
+import app.databinding.CameraTimeLayoutBinding;
 
 /**
- * Binding for the camera_layout_error overlay: the error text and the retry button.
+ * Binding for the camera_layout_time heading. It has no views that code reaches.
  */
-public class CameraLayoutErrorBinding extends CameraErrorLayoutBinding {
+public class CameraTimeLayoutBindingImpl extends CameraTimeLayoutBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final LinearLayout rootLayout;
     public long mDirtyFlags = -1L;
 
     static {
-        // Slot 0 is the root and the ids below take slots 1 to 2, so mapBindings gets 3.
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.error_text, 1);
-        sViewsWithIds.put(R.id.retry_button, 2);
+        // No view is reached by id; the only slot is the root.
+        sViewsWithIds = null;
     }
 
-    public CameraLayoutErrorBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public CameraTimeLayoutBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    public CameraLayoutErrorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-                , (TextView) bindings[1]
-                , (TextView) bindings[2]
-        );
-        this.rootLayout = (ConstraintLayout) bindings[0];
+    public CameraTimeLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -1,8 +1,8 @@
-package app.databinding;
+package app.ui.layout.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.VerifyCodeIncludeBinding;
 import com.prinetra.yyxyshcool.R;
 
 /**
- * Binding for the customer service layout, built on ActivityNotTeacherBinding. There are no
- * variables, so executeBindings only clears the dirty flags.
+ * Binding for the included view_verify_code layout: four code boxes and the resend button.
  */
-public class CustomerServiceBinding extends ActivityNotTeacherBinding {
+public class VerifyCodeIncludeBindingImpl extends VerifyCodeIncludeBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -28,33 +28,26 @@ public class CustomerServiceBinding extends ActivityNotTeacherBinding {
     public long mDirtyFlags = -1L;
 
     static {
-        // Slots 1 to 7 follow the ids below and slot 0 is the root layout, hence the array size 8
-        // passed to mapBindings.
+        // Slot 0 is the root and the ids below take slots 1 to 5, so mapBindings gets 6.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.top_bg, 1);
-        sViewsWithIds.put(R.id.arrow_back, 2);
-        sViewsWithIds.put(R.id.warming, 3);
-        sViewsWithIds.put(R.id.tip_1, 4);
-        sViewsWithIds.put(R.id.tip2, 5);
-        sViewsWithIds.put(R.id.back_to_other_phone, 6);
-        sViewsWithIds.put(R.id.customer_service_phone, 7);
+        sViewsWithIds.put(R.id.num1, 1);
+        sViewsWithIds.put(R.id.num2, 2);
+        sViewsWithIds.put(R.id.num3, 3);
+        sViewsWithIds.put(R.id.num4, 4);
+        sViewsWithIds.put(R.id.btn_send_code, 5);
     }
 
-    public CustomerServiceBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    public VerifyCodeIncludeBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    public CustomerServiceBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Views are passed in the base constructor's parameter order, not slot order. Each cast
-        // must match the slot it reads, or the view lands in the wrong field.
+    public VerifyCodeIncludeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (ImageView) bindings[2]
-                , (TextView) bindings[6]
-                , (TextView) bindings[7]
-                , (TextView) bindings[4]
                 , (TextView) bindings[5]
-                , (ImageView) bindings[1]
-                , (ImageView) bindings[3]
+                , (EditText) bindings[1]
+                , (EditText) bindings[2]
+                , (EditText) bindings[3]
+                , (EditText) bindings[4]
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -82,8 +75,6 @@ public class CustomerServiceBinding extends ActivityNotTeacherBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // One bit marks the whole layout dirty. With no variables, there is no other bit to
-            // set.
             mDirtyFlags = 0x1L;
         }
         requestRebind();
@@ -91,7 +82,6 @@ public class CustomerServiceBinding extends ActivityNotTeacherBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Returns true for every id, so the result never shows that nothing was stored.
         boolean variableSet = true;
         return variableSet;
     }

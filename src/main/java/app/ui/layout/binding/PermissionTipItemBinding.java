@@ -2,50 +2,51 @@ package app.ui.layout.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.FaceVerifyResultBinding;
-import app.widget.MaxHeightRecyclerView;
+import app.databinding.BasePermissionTipItemBinding;
 import com.prinetra.yyxyshcool.R;
 
 /**
- * Binding for the dialog_face_verify_result bottom sheet. The root coordinator's first child
- * carries the BottomSheetBehavior.
+ * Binding for one dialog_item_permission_tip row. The adapter writes the texts and icon itself.
  */
-public class FaceVerifyResultDialogBinding extends FaceVerifyResultBinding {
+public class PermissionTipItemBinding extends BasePermissionTipItemBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     @NonNull
-    public final CoordinatorLayout coordinator;
+    public final ConstraintLayout rootLayout;
     public long mDirtyFlags = -1L;
 
     static {
-        // Slot 0 is the root and the ids below take slots 1 to 2, so mapBindings gets 3.
+        // Slot 0 is the root and the ids below take slots 1 to 3, so mapBindings gets 4.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.tv_title, 1);
-        sViewsWithIds.put(R.id.rv_faces, 2);
+        sViewsWithIds.put(R.id.iv_perm_icon, 1);
+        sViewsWithIds.put(R.id.tv_perm_name, 2);
+        sViewsWithIds.put(R.id.tv_perm_desc, 3);
     }
 
-    public FaceVerifyResultDialogBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public PermissionTipItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    public FaceVerifyResultDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public PermissionTipItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (MaxHeightRecyclerView) bindings[2]
-                , (TextView) bindings[1]
+                , (TextView) bindings[3]
+                , (ImageView) bindings[1]
+                , (TextView) bindings[2]
         );
-        this.coordinator = (CoordinatorLayout) bindings[0];
-        this.coordinator.setTag(null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -2,7 +2,7 @@ package app.ui.layout.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -10,14 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.ActivityFaceVerifyBinding;
+import app.databinding.CameraErrorLayoutBinding;
 import com.prinetra.yyxyshcool.R;
 
 /**
- * Binding for the activity_face_verify layout. It has no variables; the activity switches the
- * panels and fills their views itself.
+ * Binding for the camera_layout_error overlay: the error text and the retry button.
  */
-public class FaceVerifyBinding extends ActivityFaceVerifyBinding {
+public class CameraErrorLayoutBindingImpl extends CameraErrorLayoutBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -28,26 +27,20 @@ public class FaceVerifyBinding extends ActivityFaceVerifyBinding {
     public long mDirtyFlags = -1L;
 
     static {
-        // Slot 0 is the root and the ids below take slots 1 to 5, so mapBindings gets 6.
+        // Slot 0 is the root and the ids below take slots 1 to 2, so mapBindings gets 3.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.back, 1);
-        sViewsWithIds.put(R.id.result_bar, 2);
-        sViewsWithIds.put(R.id.detect_layout, 3);
-        sViewsWithIds.put(R.id.error_layout, 4);
-        sViewsWithIds.put(R.id.success_layout, 5);
+        sViewsWithIds.put(R.id.error_text, 1);
+        sViewsWithIds.put(R.id.retry_button, 2);
     }
 
-    public FaceVerifyBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public CameraErrorLayoutBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    public FaceVerifyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public CameraErrorLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (ImageView) bindings[1]
-                , (ConstraintLayout) bindings[3]
-                , (ConstraintLayout) bindings[4]
-                , (View) bindings[2]
-                , (ConstraintLayout) bindings[5]
+                , (TextView) bindings[1]
+                , (TextView) bindings[2]
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
