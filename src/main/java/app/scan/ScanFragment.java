@@ -210,7 +210,7 @@ public class ScanFragment extends BaseMvpFragment<NotTeacherView, BasePresenter<
     }
 
     /**
-     * Uses the same order as the album path: vibrate, stop the view through y(), then notify the
+     * Uses the same order as the album path: vibrate, stop the camera, then notify the
      * listener.
      */
     @Override
