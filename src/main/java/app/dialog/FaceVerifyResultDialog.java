@@ -25,7 +25,7 @@ public class FaceVerifyResultDialog extends BaseBottomSheetDialog {
      * mutable.
      */
     public final List<FaceStuInfo> faces;
-    public FaceVerifyResultBinding binding3;
+    public FaceVerifyResultBinding resultBinding;
 
     public final FaceRemoveListener listener;
 
@@ -42,16 +42,16 @@ public class FaceVerifyResultDialog extends BaseBottomSheetDialog {
 
     @Override
     public void onBindView(BottomSheetDialog dialog, ViewDataBinding binding) {
-        this.binding3=(FaceVerifyResultBinding)binding;
+        this.resultBinding=(FaceVerifyResultBinding)binding;
         if(faces==null||faces.isEmpty()){
             dialog.dismiss();
             return;
         }
 
-        binding3.tvTitle.setText(buildTitle());
+        resultBinding.tvTitle.setText(buildTitle());
         // Caps the list at half the screen height, e.g. 1200 px on a 2400 px display.
-        binding3.rvFaces.setMaxHeight(getContext().getResources().getDisplayMetrics().heightPixels/2);
-        FaceResultAdapter.bindFaceResults(binding3.rvFaces, faces, this::removeFace);
+        resultBinding.rvFaces.setMaxHeight(getContext().getResources().getDisplayMetrics().heightPixels/2);
+        FaceResultAdapter.bindFaceResults(resultBinding.rvFaces, faces, this::removeFace);
 
     }
 
@@ -84,13 +84,13 @@ public class FaceVerifyResultDialog extends BaseBottomSheetDialog {
      * the index before removal. Nothing happens while the list has no adapter.
      */
     private void removeFace(int position){
-        if(faces!=null&&binding3.rvFaces.getAdapter()!=null){
+        if(faces!=null&&resultBinding.rvFaces.getAdapter()!=null){
             faces.remove(position);
-            if(binding3.rvFaces.getAdapter()instanceof FaceResultAdapter){
-                ((FaceResultAdapter)binding3.rvFaces.getAdapter()).refreshFaceList(faces);
+            if(resultBinding.rvFaces.getAdapter()instanceof FaceResultAdapter){
+                ((FaceResultAdapter)resultBinding.rvFaces.getAdapter()).refreshFaceList(faces);
             }
 
-            binding3.tvTitle.setText(buildTitle());
+            resultBinding.tvTitle.setText(buildTitle());
 
             listener.onFaceRemoved(position);
 

@@ -45,18 +45,18 @@ public class PermissionDeclareDialog extends BaseDialog{
         // Neither back nor an outside touch closes this dialog; only the confirm button does.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        var binding2=(BasePermissionDialogBinding)binding;
-        binding2.tvTitle.setText(String.format("欢迎使用%s",appName));
-        binding2.tvContent.setText(String.format("在您使用%s时，部分功能可能需要您自行开启一下权限：",appName));
+        var dialogBinding=(BasePermissionDialogBinding)binding;
+        dialogBinding.tvTitle.setText(String.format("欢迎使用%s",appName));
+        dialogBinding.tvContent.setText(String.format("在您使用%s时，部分功能可能需要您自行开启一下权限：",appName));
 
         // Tips are updated only when setup leaves an adapter on the list.
-        PermissionTipAdapter.setupPermissionTips(binding2.rvPermissions);
-        var adapter = (PermissionTipAdapter) binding2.rvPermissions.getAdapter();
+        PermissionTipAdapter.setupPermissionTips(dialogBinding.rvPermissions);
+        var adapter = (PermissionTipAdapter) dialogBinding.rvPermissions.getAdapter();
         if(adapter!=null){
             adapter.updatePermissionTips(permissions);
         }
 
-        binding2.btnConfirm.setOnClickListener(v->onConfirmClick(dialog,v));
+        dialogBinding.btnConfirm.setOnClickListener(v->onConfirmClick(dialog,v));
     }
 
 

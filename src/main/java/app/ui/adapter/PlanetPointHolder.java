@@ -46,11 +46,11 @@ public class PlanetPointHolder extends BaseBindingAdapter.ItemBinder {
 
         binding.coinNumText.setText(PriceUtil.formatPrice(point.getCount()));
 
-        String prefespringPrice = PriceUtil.priceInDollars(point.getPreferentialPrice());
-        prefespringPrice = "￥ " + prefespringPrice;
+        String preferentialPrice = PriceUtil.priceInDollars(point.getPreferentialPrice());
+        preferentialPrice = "￥ " + preferentialPrice;
         // Characters 0 to 2 are the currency sign and the space after it. The size is converted
         // from 16dp using system display metrics.
-        binding.preferentialPriceText.setText(SpanStrUtil.setSomeTextSize(prefespringPrice, 0, 2, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, Resources.getSystem().getDisplayMetrics())));
+        binding.preferentialPriceText.setText(SpanStrUtil.setSomeTextSize(preferentialPrice, 0, 2, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, Resources.getSystem().getDisplayMetrics())));
 
         String price = "￥ " + PriceUtil.priceInDollars(point.getOriginalPrice());
         binding.originalPriceText.setText(SpanStrUtil.setStrikethrough(price));
