@@ -46,13 +46,13 @@ public class PlanetPointHolder extends BaseBindingAdapter.ItemBinder {
 
         binding.coinNumText.setText(PriceUtil.formatPrice(point.getCount()));
 
-        String preferentialPrice = PriceUtil.priceInDollars(point.getPreferentialPrice());
+        String preferentialPrice = PriceUtil.priceInYuan(point.getPreferentialPrice());
         preferentialPrice = "￥ " + preferentialPrice;
         // Characters 0 to 2 are the currency sign and the space after it. The size is converted
         // from 16dp using system display metrics.
         binding.preferentialPriceText.setText(SpanStrUtil.setSomeTextSize(preferentialPrice, 0, 2, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, Resources.getSystem().getDisplayMetrics())));
 
-        String price = "￥ " + PriceUtil.priceInDollars(point.getOriginalPrice());
+        String price = "￥ " + PriceUtil.priceInYuan(point.getOriginalPrice());
         binding.originalPriceText.setText(SpanStrUtil.setStrikethrough(price));
 
         // INVISIBLE keeps the tip's space in the layout when there is no tag.

@@ -11,7 +11,7 @@ public class PriceUtil {
     /**
      * The price in yuan with two decimals, e.g. 3900 -> "39.00"; no price gives "0.00".
      */
-    public static String priceInDollars(Integer fen) {
+    public static String priceInYuan(Integer fen) {
         long value = fen == null ? 0 : fen;
         return BigDecimal.valueOf(value).movePointLeft(2).setScale(2).toPlainString();
     }

@@ -88,9 +88,9 @@ class RechargePlanetPointActivity : BaseMvpActivity<RechargePlanetPointView, Pla
 
     private fun onPointItemSelected(position: Int, point: StarPoint?) {
         LogUtils.d("选择的是第$position" + "个item, id为" + point?.id)
-        // The price shown after ￥ is whatever PriceUtil.priceInDollars returns for
+        // The price shown after ￥ is whatever PriceUtil.priceInYuan returns for
         // preferentialPrice.
-        binding.buyNow.text = String.format("立即支付 ￥%s", PriceUtil.priceInDollars(point?.preferentialPrice))
+        binding.buyNow.text = String.format("立即支付 ￥%s", PriceUtil.priceInYuan(point?.preferentialPrice))
         // A null point throws here. starPoint is only set on selection, so onBuyClick does nothing
         // before one.
         starPoint = point!!

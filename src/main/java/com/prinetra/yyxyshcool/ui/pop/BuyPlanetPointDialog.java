@@ -37,14 +37,14 @@ public class BuyPlanetPointDialog extends BaseBottomSheetDialog {
         dialogBinding.wechatSelectImage.setSelected(true);
         dialogBinding.alipaySelectImage.setSelected(false);
         payModel = PayModel.APP_WECHAT;
-        dialogBinding.payNowText.setText(String.format("微信支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
+        dialogBinding.payNowText.setText(String.format("微信支付 ￥%s", PriceUtil.priceInYuan(starPoint.getPreferentialPrice())));
     }
 
     private void selectAli(View view) {
         dialogBinding.wechatSelectImage.setSelected(false);
         dialogBinding.alipaySelectImage.setSelected(true);
         payModel = PayModel.APP_ALI;
-        dialogBinding.payNowText.setText(String.format("支付宝支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
+        dialogBinding.payNowText.setText(String.format("支付宝支付 ￥%s", PriceUtil.priceInYuan(starPoint.getPreferentialPrice())));
     }
 
     private void submitPay(View view) {
@@ -69,7 +69,7 @@ public class BuyPlanetPointDialog extends BaseBottomSheetDialog {
         dialogBinding.alipaySelectImage.setSelected(false);
 
         payModel = PayModel.APP_WECHAT;
-        dialogBinding.payNowText.setText(String.format("微信支付 ￥%s", PriceUtil.priceInDollars(starPoint.getPreferentialPrice())));
+        dialogBinding.payNowText.setText(String.format("微信支付 ￥%s", PriceUtil.priceInYuan(starPoint.getPreferentialPrice())));
 
         dialogBinding.wechatItem.setOnClickListener(this::selectWechat);
         dialogBinding.alipayItem.setOnClickListener(this::selectAli);
