@@ -92,7 +92,7 @@ public class MyActivityManager {
 	/**
 	 * 关闭除参数以外的activity
 	 */
-	public void finishActivityExpect(List<Class<?>> cls) {
+	public void finishActivityExcept(List<Class<?>> cls) {
 		if (activityList != null) {
 			// finishActivity 会从 activityList 中移除，因此遍历副本
 			for (Activity activity : new ArrayList<>(activityList)) {
@@ -203,7 +203,7 @@ public class MyActivityManager {
 	/**
 	 * 关闭除参数以外的activity
 	 */
-	public void finishActivityExpect(Class<?> cl) {
+	public void finishActivityExcept(Class<?> cl) {
 
 		LogUtilHt.d("cl.getName():" + cl.getName());
 		if (activityList != null) {

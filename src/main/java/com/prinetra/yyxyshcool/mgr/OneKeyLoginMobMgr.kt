@@ -311,7 +311,7 @@ object OneKeyLoginMobMgr {
             topActivity.startActivity(intent)
         }
         //删除授权页
-        MyActivityManager.getInstance().finishActivityExpect(PhoneLoginActivity::class.java)
+        MyActivityManager.getInstance().finishActivityExcept(PhoneLoginActivity::class.java)
     }
 
     fun gotoTransPage() {
@@ -322,7 +322,7 @@ object OneKeyLoginMobMgr {
             /* url = */ transPage
         )
         //删除授权页
-        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
+        MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity::class.java)
         FlyVerify.finishOAuthPage()
     }
 

@@ -118,7 +118,7 @@ class AccountLoginActivity : BaseMvpActivity<AccountLoginView, AccountLoginPrese
     override fun onLoginSuccess() {
         hideLoading()
         // Every activity except WebBrowActivity is finished before the transition page opens.
-        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
+        MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity::class.java)
         val transPage = UserInstance.getInstance().pageUrlBean.transPage
         LogUtilHt.d("密码登录页-跳转url：$transPage")
         WebBrowActivity.launch(activity, transPage)

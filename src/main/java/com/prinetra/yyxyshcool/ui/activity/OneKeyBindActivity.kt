@@ -95,7 +95,7 @@ class OneKeyBindActivity : BaseMvpActivity<OneKeyBindView, OneKeyBindPresent>(),
 
     override fun onLoginSuccess() {
         // Every activity except WebBrowActivity is finished before the transition page opens.
-        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
+        MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity::class.java)
 
         val transPage = UserInstance.getInstance().pageUrlBean.transPage
         LogUtilHt.d("一键绑定页-跳转url：$transPage")

@@ -93,7 +93,7 @@ class OneKeyLoginActivity : BaseMvpActivity<OneKeyLoginView, OneKeyLoginPresent>
 
     override fun openTransPage() {
         // Every activity except WebBrowActivity is finished before the transition page opens.
-        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
+        MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity::class.java)
 
         val transPage = UserInstance.getInstance().pageUrlBean.transPage
         LogUtilHt.d("一键登录页-跳转url：$transPage")

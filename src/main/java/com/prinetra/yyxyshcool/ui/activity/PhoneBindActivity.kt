@@ -205,7 +205,7 @@ class PhoneBindActivity : BaseMvpActivity<PhoneBindView, PhoneBindPresent>(), Ph
     override fun redirectToTransPage() {
         // Finishes every other activity except WebBrowActivity before the transition page is
         // opened in it.
-        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
+        MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity::class.java)
         val transPage = UserInstance.getInstance().pageUrlBean.transPage
         LogUtilHt.d("手机号绑定页-跳转url：$transPage")
         WebBrowActivity.launch(activity, transPage)

@@ -428,7 +428,7 @@ class PhoneLoginActivity : BaseMvpActivity<PhoneLoginView, PhoneLoginPresent>(),
     override fun onLoginSuccess() {
         showLoading(false)
         // Every activity except WebBrowActivity is finished before the transition page opens.
-        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity::class.java)
+        MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity::class.java)
         val transPage = UserInstance.getInstance().pageUrlBean.transPage
         LogUtilHt.d("手机号登录页-跳转url：$transPage")
         WebBrowActivity.launch(activity, transPage)

@@ -253,7 +253,7 @@ public class SplashActivity extends BaseMvpActivity<SplashView, SplashPresenter>
     private void openWebPage(String url) {
         showLoading(false);
         LogUtilHt.d("启动页-跳转url：" + url);
-        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
+        MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity.class);
         WebBrowActivity.launch(activity, url);
         overridePendingTransition(0, 0);
     }

@@ -2322,7 +2322,7 @@ public class WebBrowActivity extends FragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventWechatBinding event) {
-        MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
+        MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity.class);
         backToH5ForWechatBinding(mParamForWechatBinding);
     }
 

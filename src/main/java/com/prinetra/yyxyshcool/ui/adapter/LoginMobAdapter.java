@@ -375,7 +375,7 @@ public class LoginMobAdapter extends LoginAdapter {
                 UserInstance.getInstance().setLoginBean(response.body().getMessage());
                 // Every other activity except WebBrowActivity is finished before the transition
                 // page opens, so back does not return to login screens.
-                MyActivityManager.getInstance().finishActivityExpect(WebBrowActivity.class);
+                MyActivityManager.getInstance().finishActivityExcept(WebBrowActivity.class);
                 String string = UserInstance.getInstance().getPageUrlBean().getTransPage();
                 LogUtilHt.d("账号登录页-跳转url：" + string);
                 WebBrowActivity.launch(activity, string);
