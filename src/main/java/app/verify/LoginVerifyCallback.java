@@ -2,15 +2,14 @@ package app.verify;
 
 import com.prinetra.yyxyshcool.ui.present.SplashPresenter;
 
-import app.result.NullResult;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Run by SettingUtils.startVerify when pre-verification starts on the login path: it shows the
  * presenter's loading state.
  */
-public final class LoginVerifyCallback implements Function0<NullResult> {
+public final class LoginVerifyCallback implements Function0<Unit> {
     public final SplashPresenter presenter;
 
     public LoginVerifyCallback(SplashPresenter splashPresenter) {
@@ -18,7 +17,7 @@ public final class LoginVerifyCallback implements Function0<NullResult> {
     }
 
     @Override
-    public final NullResult invoke() {
+    public final Unit invoke() {
         return presenter.startLoading();
     }
 }

@@ -2,11 +2,10 @@ package app.verify;
 
 import com.prinetra.yyxyshcool.ui.present.SplashPresenter;
 
-import app.result.NullResult;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class NoOpVerifyStart implements Function0<NullResult> {
+public final class NoOpVerifyStart implements Function0<Unit> {
     /**
      * Start hook that does nothing, for callers that show their own loading state. It holds no
      * state, so one INSTANCE is shared.
@@ -14,7 +13,7 @@ public final class NoOpVerifyStart implements Function0<NullResult> {
     public static final NoOpVerifyStart INSTANCE = new NoOpVerifyStart();
 
     @Override
-    public final NullResult invoke() {
+    public final Unit invoke() {
         return SplashPresenter.emptyResult();
     }
 }

@@ -11,7 +11,6 @@ import cn.jiguang.api.utils.JCollectionAuth
 import com.blankj.utilcode.util.SPUtils
 import com.mob.MobSDK
 
-import app.result.NullResult
 import app.verify.callback.SimpleListener
 import app.verify.callback.VerifyListener
 
@@ -51,7 +50,7 @@ object SettingUtils {
         context: Context,
         app: Application,
         listener: VerifyListener,
-        onStart: () -> NullResult?,
+        onStart: () -> Unit?,
         onDone: SimpleListener?,
         agreed: Boolean
     ) {

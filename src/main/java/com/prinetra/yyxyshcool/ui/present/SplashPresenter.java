@@ -17,11 +17,12 @@ import com.prinetra.yyxyshcool.utils.SettingUtils;
 import com.lzy.okgo.model.Response;
 
 import app.core.mvp.presenter.BasePresenter;
-import app.result.NullResult;
 import app.verify.LoginVerifyCallback;
 import app.verify.NoOpVerifyStart;
 import app.verify.callback.VerifyListener;
 import app.view.SplashView;
+
+import kotlin.Unit;
 
 /**
  * Drives startup: verification, token refresh and routing to login, main or the account page.
@@ -63,10 +64,10 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     }
 
     /**
-     * Always returns null. The NullResult exists only so this can be used where a result is
+     * Always returns null. The Unit type exists only so this can be used where a result is
      * expected.
      */
-    private NullResult showLoading() {
+    private Unit showLoading() {
         view.showLoading(true);
         return null;
     }
@@ -200,13 +201,13 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     }
 
     // 空回调结果
-    public static NullResult emptyResult() {
+    public static Unit emptyResult() {
         // Always null, used as an empty callback result.
         return null;
     }
 
     // 显示加载状态，返回空回调结果
-    public NullResult startLoading() {
+    public Unit startLoading() {
         showLoading();
         return null;
     }
